@@ -1,0 +1,364 @@
+package com.selvadex.fragment;
+
+import android.graphics.Color;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v4.app.Fragment;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.AnimationUtils;
+import android.widget.AdapterView;
+import android.widget.BaseAdapter;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.example.zhong.yin.hui.jin.R;
+import com.google.gson.Gson;
+import com.selvadex.event.EventMsg;
+import com.selvadex.model.getData1;
+import com.selvadex.model.getDataMarket;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.callback.StringCallback;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class ShYeHangQingFragment extends Fragment implements
+		AdapterView.OnItemClickListener {
+
+
+	private MyAdapter adapter;
+	private GridView gridview1;
+
+	private int Time;
+
+	private int int1;
+
+	private Runnable action = null;
+
+	Handler handler = new Handler();
+	
+public  ArrayList<getData1> data = new ArrayList<getData1>();
+private boolean isFirst;
+
+
+	private String[] Views1 = { "自贸油10T", "自贸油100T", "自贸油200T" };
+	private String[] Views2 = { "自贸银10kg", "自贸银100kg", "自贸银200kg" };
+	private String[] Views3 = { "自贸铝1T", "自贸铝5T", "----" };
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
+			Bundle savedInstanceState) {
+
+		View layout = inflater.inflate(R.layout.fragment_sh_ye_hang_qing,
+				container, false);
+
+		
+		adapter = new MyAdapter();
+		gridview1 = (GridView) layout.findViewById(R.id.gridView2);
+
+		// Selects which group of three instruments this page shows: 0, 1 or 2. The fragment needs
+		// a "position" argument.
+		int1 = getArguments().getInt("position");
+		gridview1.setOnItemClickListener(this);
+		/**
+		 * 智能判断网络
+		 * */
+		ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
+				.getSystemService(getActivity().CONNECTIVITY_SERVICE);
+		NetworkInfo infos = connectivityManager.getActiveNetworkInfo();
+		// With no active network at creation, neither the first load nor the timer starts, and the
+		// grid stays without an adapter.
+		if (infos != null) {
+			MyVoll();
+			autoRefresh();
+		}
+		return layout;
+	}
+
+
+
+	private void autoRefresh() {
+		String name1 = getActivity()
+				.getSharedPreferences("abc", getActivity().MODE_PRIVATE)
+				.getString("name1", "5秒");
+		// Any stored value other than these three leaves Time unchanged from its current value,
+		// which is 0 on first use, so the refresh repeats with no delay.
+		if ("5秒".equals(name1)) {
+			Time = 5 * 1000;
+		} else if ("10秒".equals(name1)) {
+			Time = 10 * 1000;
+		} else if ("15秒".equals(name1)) {
+			Time = 15 * 1000;
+		}
+		action = new Runnable() {
+
+			@Override
+			public void run() {
+				MyVoll();
+				// Re-posts itself so the refresh keeps repeating until onPause removes it.
+				handler.postDelayed(this, Time);
+			}
+		};
+		handler.postDelayed(action, Time);
+	}
+
+		@Override
+		public void onPause() {
+
+			// Stops the repeating refresh while paused. Nothing shown here restarts it on resume.
+			super.onPause();
+			// 暂停自动刷新
+			handler.removeCallbacks(action);
+		}
+	
+	private void MyVoll() {
+		HashMap<String, String> params = new HashMap<String, String>();
+		params.put("gid", "1,2,3");
+
+		OkHttpUtils.post()// 使用POST方式请求网络
+				.url("http://quotes.example/index.php/Cgi/Quotation/getData")// 网络接口地址
+				.params(params)// 地址需要携带的参数
+				.build()// 构建
+				.execute(new StringCallback() {
+
+					@Override
+					public void onError(okhttp3.Call call, Exception e, int id) {
+					
+
+					}
+
+					@Override
+					public void onResponse(String response, int id) {
+
+						Gson gson = new Gson();
+						// 将json数据解析给getDataMarket实体类对象
+						getDataMarket alldata = gson.fromJson(response,
+								getDataMarket.class);
+
+				
+						
+						// 将数据加载到集合の中
+						data.clear();
+						// alldata.data is assumed non-null; a response without it throws here.
+						data.addAll(alldata.data);
+
+						/**
+						 * 设置适配器
+						 */
+						gridview1.setAdapter(adapter);
+						/**
+						 * 适配器更新
+						 */
+						adapter.notifyDataSetChanged();
+						// Tells other listeners that the quote data has finished loading.
+						EventBus.getDefault().post(new EventMsg("首页行情加载完成"));
+
+					}
+
+				});
+
+	}
+
+	@Override
+	public void onItemClick(AdapterView<?> parent, View view, int position,
+			long id) {
+
+	}
+
+	/**
+	 * 适配器
+	 * 
+	 */
+	class MyAdapter extends BaseAdapter {
+
+		@Override
+		public boolean areAllItemsEnabled() {
+			return false;
+		}
+
+		@Override
+		public boolean isEnabled(int position) {
+			return false;
+		}
+
+		@Override
+		public int getCount() {
+			// Every page has exactly three cells, which match the three name arrays.
+			return 3;
+		}
+
+		@Override
+		public Object getItem(int position) {
+			return null;
+		}
+
+		@Override
+		public long getItemId(int position) {
+			return 0;
+		}
+
+		@Override
+		public View getView(int position, View convertView, ViewGroup parent) {
+			// A new view is inflated on every call and convertView is not reused.
+			View view = getActivity().getLayoutInflater().inflate(
+					R.layout.layout_item_shouyehq, null);
+			
+			TextView name = (TextView) view.findViewById(R.id.textView1);
+			TextView gains = (TextView) view.findViewById(R.id.textView2);
+			TextView age = (TextView) view.findViewById(R.id.textView4);
+			TextView data15 = (TextView) view.findViewById(R.id.textView3);
+			TextView content = (TextView) view.findViewById(R.id.textView5);
+			View line = view.findViewById(R.id.line);
+
+			
+			ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
+					.getSystemService(getActivity().CONNECTIVITY_SERVICE);
+			NetworkInfo infos = connectivityManager.getActiveNetworkInfo();
+			
+
+			
+			Animation animation = AnimationUtils.loadAnimation(
+					getActivity(), R.anim.alpha);
+			gains.startAnimation(animation);
+			age.startAnimation(animation);
+			data15.startAnimation(animation);
+			
+			
+			// Without a network connection the values show dashes, but the branches below can
+			// still overwrite them.
+			if(infos==null){
+				gains.setText("----");
+				age.setText("----");
+			}
+			
+			// Only the first two cells show the divider line.
+			if(position == 0||position == 1){
+				line.setVisibility(View.VISIBLE);
+			}
+		
+			
+			
+			
+			
+			if (int1 == 0) {
+				
+				if(data.size()!=0){
+			
+				
+				name.setText(Views1[position]);
+				
+				// For page 0, rows 0–2 map straight to entries 0–2 of data, in the order the
+				// server returns them for gid "1,2,3".
+				getData1 s=data.get(position);
+				gains.setText(s.getData5());
+				
+				age.setText(s.getRise_fall());
+				
+				String da5 = s.getData5();
+				
+				String da15 = s.getData15();
+				// data5 and data15 must be plain integer strings or parseInt throws inside
+				// getView. The shown change is data5 minus data15, e.g. "3520" and "3500" give "20
+				// /".
+				int ta5 = Integer.parseInt(da5);
+				int ta15 = Integer.parseInt(da15);
+				data15.setText((ta5-ta15) +" /");
+				// A change of zero or more is drawn red and a negative change green; page 0 also
+				// tints the content background.
+				if(ta5-ta15>=0){
+					content.setBackgroundColor(Color.parseColor("#fe0012"));
+					gains.setTextColor(Color.parseColor("#fe0012"));
+					age.setTextColor(Color.parseColor("#fe0012"));
+					data15.setTextColor(Color.parseColor("#fe0012"));
+				}  else{
+					content.setBackgroundColor(Color.parseColor("#00C440"));
+					gains.setTextColor(Color.parseColor("#00C440"));
+					age.setTextColor(Color.parseColor("#00C440"));
+					data15.setTextColor(Color.parseColor("#00C440"));
+				}
+				}else{
+					gains.setText("----");
+					age.setText("----");
+					data15.setText("----");
+					content.setVisibility(View.GONE);
+				}
+		
+			}
+
+			if (int1 == 1) {
+				
+				name.setText(Views2[position]);
+				
+				// For page 1, rows 0–2 read entries 3–5 of data, so a response with fewer than six
+				// entries makes this throw, and page 1 has no empty-list guard.
+				getData1 s=data.get(position+3);
+				gains.setText(s.getData5());
+				
+				
+				age.setText(s.getRise_fall());
+				
+				String da5 = s.getData5();
+				
+				String da15 = s.getData15();
+				int ta5 = Integer.parseInt(da5);
+				int ta15 = Integer.parseInt(da15);
+				data15.setText((ta5-ta15) +" /");
+				if(ta5-ta15>=0){
+					gains.setTextColor(Color.parseColor("#fe0012"));
+					age.setTextColor(Color.parseColor("#fe0012"));
+					data15.setTextColor(Color.parseColor("#fe0012"));
+				}else{
+					gains.setTextColor(Color.parseColor("#00C440"));
+					age.setTextColor(Color.parseColor("#00C440"));
+					data15.setTextColor(Color.parseColor("#00C440"));
+				}
+			}
+
+			if (int1 == 2) {
+				name.setText(Views3[position]);
+				if (position == 0 || position == 1) {
+					// For page 2, rows 0 and 1 read entries 6 and 7; row 2 has no entry and always
+					// shows dashes.
+					getData1 s = data.get(position + 6);
+					gains.setText(s.getData5());
+
+					age.setText(s.getRise_fall());
+
+					String da5 = s.getData5();
+
+					String da15 = s.getData15();
+					int ta5 = Integer.parseInt(da5);
+					int ta15 = Integer.parseInt(da15);
+					data15.setText((ta5 - ta15) + " /");
+					if (ta5 - ta15 >= 0) {
+						gains.setTextColor(Color.parseColor("#fe0012"));
+						age.setTextColor(Color.parseColor("#fe0012"));
+						data15.setTextColor(Color.parseColor("#fe0012"));
+					} else {
+						gains.setTextColor(Color.parseColor("#00C440"));
+						age.setTextColor(Color.parseColor("#00C440"));
+						data15.setTextColor(Color.parseColor("#00C440"));
+					}
+				}
+				if (position == 2) {
+					gains.setText("----");
+					age.setText("----");
+					data15.setText("----");
+				}
+			}
+			return view;
+
+		}
+		
+		
+
+	}
+
+}
