@@ -120,7 +120,7 @@ private boolean isFirst;
 	
 	private void MyVoll() {
 		HashMap<String, String> params = new HashMap<String, String>();
-		params.put("gid", "1,2,3");
+		params.put("gid", "1,2,3,4,5,6,9,10");
 
 		OkHttpUtils.post()// 使用POST方式请求网络
 				.url("http://quotes.example/index.php/Cgi/Quotation/getData")// 网络接口地址
@@ -255,7 +255,7 @@ private boolean isFirst;
 				name.setText(Views1[position]);
 				
 				// For page 0, rows 0–2 map straight to entries 0–2 of data, in the order the
-				// server returns them for gid "1,2,3".
+				// server returns them for gid "1,2,3,4,5,6,9,10".
 				getData1 s=data.get(position);
 				gains.setText(s.getData5());
 				

@@ -136,6 +136,8 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		if (name.equals("登录成功")) {
 			editText.setHint("我要发言");
 			editText.setGravity(Gravity.CENTER_VERTICAL);
+		} else {
+			editText.setOnClickListener(this);
 		}
 		SharedPreferences sp2 = getActivity().getSharedPreferences(
 				"TradingList", Context.MODE_PRIVATE);

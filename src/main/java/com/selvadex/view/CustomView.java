@@ -259,15 +259,15 @@ public class CustomView extends LinearLayout {
                         hdAdapter = new HDAdapter(getContext(), today_list, history_list);
                         recycler.setLayoutManager(manager);
                         // After binding, hdPos becomes the row count (e.g. 5 today + 10 history =
-                        // 15), hdTotalP the total page count and hdP the page number parsed from
-                        // getPrepage().
+                        // 15), hdTotalP the total page count and num the page number parsed from
+                        // getPrepage(), which onBottom reads.
                         recycler.setAdapter(hdAdapter);
                         //定位当前条目位置
                         hdPos = today_list.size() + history_list.size();
                         //总页数
                         hdTotalP = hanDan.getTotalPage();
                         //当前页号
-                        hdP = Integer.parseInt(hanDan.getPrepage());
+                        num = Integer.parseInt(hanDan.getPrepage());
                     }
                 });
     }
@@ -499,12 +499,16 @@ public class CustomView extends LinearLayout {
     }
 
     /**
+     * A tap is first handed to onExpandViewClickListener.
      * A tap while the panel is hidden toggles ExpandLayout's overlay fade instead of moving the
      * panel. While shown, it slides the panel down by maxHeight over 300 ms and marks it hidden;
      * that branch needs an earlier animator that has finished, which exists once any drag has been
      * released.
      */
     private void onClick() {
+        if (onExpandViewClickListener != null) {
+            onExpandViewClickListener.onClick(this);
+        }
         if (state == STATE_HIDE) {
             int parentState = expandLayout.getState();
             if (parentState == ExpandLayout.STATE_HIDE) {

@@ -25,7 +25,7 @@ import com.selvadex.Utils.SystemStatusBar;
 import com.selvadex.fragment.FenXiShiFragment;
 import com.selvadex.fragment.HangQingFragment;
 import com.selvadex.fragment.ShouYeFragment;
-import com.selvadex.fragment.TestFragment;
+import com.selvadex.fragment.CleverFragment;
 import com.selvadex.fragment.WoDeFragment;
 import com.selvadex.model.Channel_relust;
 import com.selvadex.model.MyUser;
@@ -145,7 +145,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         addTab(R.string.tab_indicator_home, R.drawable.selector_ic_tab_home, ShouYeFragment.class);
         addTab(R.string.tab_indicator_nearby, R.drawable.selector_ic_hang_qing, HangQingFragment.class);
-        addTab(R.string.tab_indicator_button, R.drawable.ic_jia, TestFragment.class);
+        addTab(R.string.tab_indicator_button, R.drawable.ic_jia, CleverFragment.class);
         addTab(R.string.tab_indicator_mine, R.drawable.selector_ic_xi_xun, FenXiShiFragment.class);
         addTab(R.string.tab_indicator_more, R.drawable.selector_ic_ge_ren, WoDeFragment.class);
         // Child 3 is the fourth tab, FenXiShiFragment. Replacing its click listener means tapping

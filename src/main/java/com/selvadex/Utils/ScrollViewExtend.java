@@ -6,11 +6,12 @@ import android.view.View;
 import android.widget.ScrollView;
 
 /***
- * 实现自己的OnScrollChanged的ScollviewExtend
+ * 实现自己的OnScrollChanged的ScrollViewExtend
  */
-public class ScollViewExtend extends ScrollView {
+public class ScrollViewExtend extends ScrollView {
     //设置OnScrollChange变化监听器
     private OnScrollChangeListener mlistener;
+    private OnScrollChangedListener mChangedListener;
 
     //每次处理滑动变化的时候，会调用onScrollChanged回掉函数
     @Override
@@ -19,6 +20,9 @@ public class ScollViewExtend extends ScrollView {
         //判断添加了监听器，并输出监听器的相应的参数变化
         if (mlistener != null) {
             mlistener.onScrollChange(this, l, t, oldl, oldt);
+        }
+        if (mChangedListener != null) {
+            mChangedListener.onScrollChange(t);
         }
     }
 
@@ -33,8 +37,16 @@ public class ScollViewExtend extends ScrollView {
                                    int oldl, int oldt);
     }
 
+    public void setOnScrollChangedListener(OnScrollChangedListener l) {
+        mChangedListener = l;
+    }
 
-    public ScollViewExtend(Context context, AttributeSet attrs) {
+    public interface OnScrollChangedListener {
+        void onScrollChange(int t);
+    }
+
+
+    public ScrollViewExtend(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 

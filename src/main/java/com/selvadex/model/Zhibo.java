@@ -1,0 +1,10 @@
+package com.selvadex.model;
+
+public class Zhibo {
+
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.selvadex.view;
+
+public class ViewPagerIndicator {
+}
