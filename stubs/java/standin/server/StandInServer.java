@@ -1,14 +1,17 @@
-// Stand-in for the app's server: HTTP on the loopback port 80 for every host name in stubs/hosts.
+// Stand-in for the app's server: HTTP on the loopback port 80 (HTTPS on 443) for every host name in stubs/hosts.
 package standin.server;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.OutputStream;
 import java.net.BindException;
@@ -16,10 +19,14 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public final class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
@@ -46,6 +53,7 @@ public final class StandInServer {
                     server.createContext("/", StandInServer::handle);
                     server.start();
                     listening = true;
+                    https();
                 } catch (BindException e) {
                     System.err.println("stand-in server: port 80 is taken, using the server already there");
                 } catch (Exception e) {
@@ -59,6 +67,27 @@ public final class StandInServer {
         } catch (Exception e) {
             throw new IllegalStateException("stand-in server did not start", e);
         }
+    }
+
+    /** HTTPS on port 443 for the app's https URLs, with the key that src/build/standin-tls.sh makes. */
+    static void https() throws Exception {
+        File f = new File(System.getProperty("standin.keystore", "target/standin/tls.p12"));
+        if (!f.isFile()) {
+            System.err.println("stand-in server: no " + f + ", no https");
+            return;
+        }
+        char[] pw = "changeit".toCharArray();
+        KeyStore ks = KeyStore.getInstance("PKCS12");
+        try (FileInputStream in = new FileInputStream(f)) { ks.load(in, pw); }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance("SunX509");
+        kmf.init(ks, pw);
+        SSLContext tls = SSLContext.getInstance("TLS");
+        tls.init(kmf.getKeyManagers(), null, null);
+        tls.createSSLEngine(); // sets JSSE up before Robolectric puts Conscrypt first (its EC parameters break that set-up)
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 443), 50);
+        server.setHttpsConfigurator(new HttpsConfigurator(tls));
+        server.createContext("/", StandInServer::handle);
+        server.start();
     }
 
     public static void main(String[] args) throws InterruptedException {
@@ -82,6 +111,7 @@ public final class StandInServer {
             for (int i = 2; i + 1 < seg.length; i += 2) p.put(seg[i], seg[i + 1]);
             String low = path.toLowerCase();
             if (low.matches(".*\\.(png|jpe?g|gif)$")) r = new Reply(200, "image/png", png(path.hashCode()));
+            else if (low.endsWith(".amr")) r = new Reply(200, "audio/amr", "#!AMR\n".getBytes(StandardCharsets.US_ASCII)); // an empty voice recording
             else if (seg[0].equals("download") && seg.length == 2 && seg[1].endsWith(".apk"))
                 r = new Reply(200, "application/vnd.android.package-archive", ("stand-in package " + seg[1] + "\n").getBytes(StandardCharsets.UTF_8));
             else r = api.handle(seg[0], seg.length > 1 ? seg[1] : "index", p);

@@ -31,6 +31,7 @@ public class JCVideoPlayerStandard extends JCVideoPlayer {
         titleTextView.setTextColor(0xFFFFFFFF);
         titleTextView.setBackgroundColor(0x99000000);
         titleTextView.setPadding(16, 8, 16, 8);
+        titleTextView.setGravity(Gravity.CENTER_HORIZONTAL);
         addView(titleTextView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP));
         fullscreenButton = new TextView(context);
         fullscreenButton.setTextColor(0xFFFFFFFF);

@@ -9,7 +9,6 @@ import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.GridView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.selvadex.Utils.AppApplication;
 import com.selvadex.Utils.NightModel;
@@ -51,11 +50,6 @@ public class ChannelActivity extends Activity implements View.OnClickListener {
         gv_user.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                // 至少保留一个频道
-                if (userList.size() == 1) {
-                    Toast.makeText(ChannelActivity.this, "至少保留一个频道", Toast.LENGTH_SHORT).show();
-                    return;
-                }
                 otherList.add(userList.remove(position));
                 onChange();
             }

@@ -29,8 +29,8 @@ import okhttp3.Call;
 
 public class KaiHuActivity extends FragmentActivity implements View.OnClickListener,
         ViewPager.OnPageChangeListener{
-    private KaiHu1Fragment kaiHu1Fragment;
-    private KaiHu2Fragment kaiHu2Fragment;
+    private KaiHu1Fragment kaiHu1Fragment = new KaiHu1Fragment();
+    private KaiHu2Fragment kaiHu2Fragment = new KaiHu2Fragment();
 
     private ViewPager mPager;
     /**
@@ -95,9 +95,8 @@ public class KaiHuActivity extends FragmentActivity implements View.OnClickListe
                 // 数据
                 Jiaoyisuo temp = GsonUtils.parseJSON(response,Jiaoyisuo.class);
                 List<Jiaoyisuo_Datum> datum = temp.getData();
-                // Both fragments are assigned in MyAdapter.getItem. If the response arrives before
-                // the pager has created them, or after they were restored without getItem being
-                // called, these fields are null and this throws.
+                // Both fragments exist from the start, so the list may arrive before the pager
+                // has shown them; each fragment keeps it until its view is built.
                 kaiHu1Fragment.setTitleList(datum);
                 kaiHu2Fragment.setTitleList(datum);
             }
@@ -185,14 +184,12 @@ public class KaiHuActivity extends FragmentActivity implements View.OnClickListe
         @Override
         public Fragment getItem(int position) {
             // FragmentPagerAdapter calls getItem only when a page's fragment is not already in the
-            // FragmentManager, so these fields are set at that moment only.
+            // FragmentManager; it hands out the fragments made with the activity.
             Fragment fragment = null;
             if (position == 0) {
-                kaiHu1Fragment = new KaiHu1Fragment();
                 fragment = kaiHu1Fragment;
 
             } else if (position == 1) {
-                kaiHu2Fragment = new KaiHu2Fragment();
                 fragment = kaiHu2Fragment;
 
             }

@@ -1,0 +1,309 @@
+package com.example.zhong.yin.hui.jin;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.text.method.HideReturnsTransformationMethod;
+import android.text.method.PasswordTransformationMethod;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.selvadex.Constants.Constants;
+import com.selvadex.view.ExpandLayout;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Video live rooms: the room list, the VIP login, the room and its overlay. */
+public class LivingTest extends AppTestBase {
+
+    // 直播页的跑马行情重复65535次: 帧只随手动推进的时钟走, 否则每次idle都把它跑完
+    @Before
+    public void framesFollowTheClock() {
+        ShadowChoreographer.setPaused(true);
+    }
+
+    /** waitFor, with the clock moving on so that frames (and the replies held behind their sync barrier) run. */
+    private static void until(final Callable<Boolean> c) {
+        waitFor(() -> {
+            go(50);
+            return c.call();
+        });
+    }
+
+    private static void go(long ms) {
+        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+    }
+
+    private static SharedPreferences prefs(String name) {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
+    }
+
+    private static ListLivingActivity list() {
+        final ListLivingActivity list = start(ListLivingActivity.class, null);
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_list_living);
+        until(() -> rv.getChildCount() == 3);
+        return list;
+    }
+
+    private static void tapRoom(ListLivingActivity list, int i) {
+        ((RecyclerView) list.findViewById(R.id.rv_list_living)).getChildAt(i).findViewById(R.id.rl_list_root).performClick();
+    }
+
+    /** The public room 王老师 as the list opens it, with its guest id in place. */
+    private static LivingActivity publicRoom() {
+        ListLivingActivity list = list();
+        tapRoom(list, 0);
+        LivingActivity room = next(list, LivingActivity.class);
+        until(() -> prefs("游客ID").getInt("ID", -1) != -1);
+        return room;
+    }
+
+    private static String dialogText() {
+        return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+    }
+
+    private static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    @Test
+    public void mainLiveButtonListsRoomsAndVipRoomsNeedTheVipLogin() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        go(100);
+        main.get().findViewById(R.id.image_button).performClick();
+        Intent toList = shadowOf(main.get()).getNextStartedActivity();
+        main.pause().stop();
+        final ListLivingActivity list = start(ListLivingActivity.class, toList);
+        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_list_living);
+        until(() -> rv.getChildCount() == 3);
+        String shown = texts(rv).toString();
+        assertTrue(shown, shown.contains("原油实战：如何把握库存行情") && shown.contains("关注:1520") && shown.contains("关注:312"));
+        assertEquals(View.INVISIBLE, rv.getChildAt(2).findViewById(R.id.tv_living_status).getVisibility());
+
+        tapRoom(list, 0);
+        Intent in = shadowOf(list).getNextStartedActivity();
+        assertEquals(LivingActivity.class.getName(), in.getComponent().getClassName());
+        assertEquals("王老师", in.getStringExtra("expertname"));
+        assertEquals("0", in.getStringExtra("NOTVIPROOM"));
+        assertTrue(in.getStringExtra("weburl").endsWith("Living/room/id/1") && in.getStringExtra("liveurl").endsWith(".m3u8")
+                && in.getStringExtra("expertImg") != null && in.getStringExtra("images") != null);
+        assertFalse(prefs("游客ID").getBoolean("isVIP", true));
+
+        tapRoom(list, 1);
+        assertTrue(dialogText().contains("VIP直播室需要登录后才能观看"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        in = shadowOf(list).getNextStartedActivity();
+        assertEquals(VIPLoginActivity.class.getName(), in.getComponent().getClassName());
+        assertEquals("陈晓雯", in.getStringExtra("expertname"));
+        assertEquals("1", in.getStringExtra("NOTVIPROOM"));
+
+        prefs("vipinfo").edit().putBoolean("name", true).commit();
+        tapRoom(list, 1);
+        assertEquals(LivingActivity.class.getName(), shadowOf(list).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(prefs("游客ID").getBoolean("isVIP", false));
+    }
+
+    @Test
+    public void vipLoginOverHttpsStoresTheVipAndOpensTheRoom() {
+        ListLivingActivity list = list();
+        tapRoom(list, 1);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        final VIPLoginActivity vip = next(list, VIPLoginActivity.class);
+        EditText account = (EditText) vip.findViewById(R.id.et_login_account);
+        EditText password = (EditText) vip.findViewById(R.id.et_login_password);
+
+        vip.findViewById(R.id.tv_login).performClick();
+        assertEquals("账号或者密码不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_my)).getText());
+        vip.findViewById(R.id.image_denglu_eye).performClick();
+        assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        vip.findViewById(R.id.image_denglu_eye).performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+
+        vip.findViewById(R.id.tv_login_getvip).performClick();
+        assertTrue(dialogText().contains("4000-123-456"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        assertEquals("已申请拨号权限,请再次点击确定", ShadowToast.getTextOfLatestToast());
+        shadowOf(vip.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        Intent call = shadowOf(vip).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CALL, call.getAction());
+        assertEquals("tel:4000123456", call.getDataString());
+
+        account.setText("vip001");
+        password.setText("000000");
+        vip.findViewById(R.id.tv_login).performClick();
+        until(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        go(100);
+        assertFalse(vip.isFinishing());
+        assertFalse(prefs("vipinfo").getBoolean("name", false));
+
+        password.setText("888888");
+        vip.findViewById(R.id.tv_login).performClick();
+        until(vip::isFinishing);
+        assertEquals("9001", prefs("vipinfo").getString("uid", ""));
+        assertEquals("VIP张先生", prefs("vipinfo").getString("uname", ""));
+        assertTrue(prefs("vipinfo").getBoolean("name", false) && prefs("游客ID").getBoolean("isVIP", false));
+        Intent in = shadowOf(vip).getNextStartedActivity();
+        assertEquals(LivingActivity.class.getName(), in.getComponent().getClassName());
+        assertEquals("陈晓雯", in.getStringExtra("expertname"));
+        assertEquals("1", in.getStringExtra("NOTVIPROOM"));
+    }
+
+    @Test
+    public void roomTakesAGuestIdAndItsChatUrlsAndTurnsItsPages() {
+        LivingActivity room = publicRoom();
+        assertTrue(prefs("游客ID").getString("uname", "").startsWith("游客"));
+        assertEquals("1", prefs("游客ID").getString("rid", ""));
+        assertTrue(Constants.URL_MSG.endsWith("/Chatlog/chatlogList") && Constants.URL_SEND.endsWith("/Chatlog/sendMessage"));
+        ViewPager outer = (ViewPager) room.findViewById(R.id.vp_living);
+        ViewPager inner = (ViewPager) room.findViewById(R.id.vp_fragment_living);
+        assertEquals(2, outer.getAdapter().getCount());
+        assertEquals(2, inner.getAdapter().getCount());
+
+        // 发言 opens the input bar and stops both pagers from swiping
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0);
+        assertTrue(outer.onTouchEvent(down));
+        room.findViewById(R.id.image_talk).performClick();
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_video_board).getVisibility());
+        assertFalse(outer.onTouchEvent(down) || inner.onTouchEvent(down));
+
+        room.findViewById(R.id.v_living_merge).performClick();
+        assertEquals(View.GONE, room.findViewById(R.id.ll_video_board).getVisibility());
+        room.findViewById(R.id.tv_living_right).performClick();
+        go(300);
+        assertEquals(1, inner.getCurrentItem());
+
+        prefs("vipinfo").edit().putBoolean("name", true).commit();
+        ListLivingActivity list = list();
+        tapRoom(list, 1);
+        next(list, LivingActivity.class);
+        assertTrue(Constants.URL_MSG.endsWith("/VipChat/chatlogList") && Constants.URL_SEND.endsWith("/VipChat/sendMessage"));
+    }
+
+    @Test
+    public void overlayShowsTheExpertSendsAndOpensItsPopups() {
+        final LivingActivity room = publicRoom();
+        assertTrue(texts(room.findViewById(R.id.xl_root)).contains("王老师"));
+        assertEquals(5, ((RecyclerView) room.findViewById(R.id.rv_custom)).getAdapter().getItemCount());
+
+        room.findViewById(R.id.image_gift).performClick();
+        assertEquals("礼物", ShadowToast.getTextOfLatestToast());
+        room.findViewById(R.id.ll_living_k).performClick();
+        String quotes = texts(popup().getContentView()).toString();
+        assertTrue(quotes, quotes.contains("伦敦金") && quotes.contains("美元指数"));
+        room.findViewById(R.id.iv_living_share).performClick();
+        PopupWindow share = popup();
+        share.getContentView().findViewById(R.id.tv_share_weixin).performClick();
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+        assertFalse(share.isShowing());
+
+        room.findViewById(R.id.image_talk).performClick();
+        go(700);
+        room.findViewById(R.id.tv_board_send).performClick();
+        assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
+        final EditText msg = (EditText) room.findViewById(R.id.et_board_msg);
+        msg.setText("视频页发言 " + System.nanoTime());
+        room.findViewById(R.id.tv_board_send).performClick();
+        until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("", msg.getText().toString());
+        room.findViewById(R.id.v_living_merge).performClick();
+        go(600);
+
+        // a tap on the panel fades the overlay out or in
+        ExpandLayout xl = (ExpandLayout) room.findViewById(R.id.xl_root);
+        for (int i = 0; i < 2; i++) {
+            int before = xl.getState();
+            try { final java.lang.reflect.Field f = ExpandLayout.class.getDeclaredField("onTouchEventListener"); f.setAccessible(true);
+              final com.selvadex.view.CustomView.OnTouchEventListener orig = (com.selvadex.view.CustomView.OnTouchEventListener) f.get(xl);
+              final ExpandLayout fx = xl;
+              if (i == 0) f.set(xl, new com.selvadex.view.CustomView.OnTouchEventListener() { public boolean onTouch(MotionEvent e) {
+                boolean r = orig.onTouch(e); System.out.println("DBGT " + e.getAction() + " " + e.getY() + " r=" + r + " xl=" + fx.getState()); return r; } });
+            } catch (Exception e) { throw new RuntimeException(e); }
+            try { java.lang.reflect.Field f = ExpandLayout.class.getDeclaredField("animator"); f.setAccessible(true); android.animation.ValueAnimator va = (android.animation.ValueAnimator) f.get(xl);
+            System.out.println("DBGA " + va + " " + (va == null ? "" : va.isRunning() + " " + va.isStarted() + " " + va.getAnimatedValue() + " " + va.getAnimatedFraction())); } catch (Exception e) { throw new RuntimeException(e); }
+            System.out.println("DBG " + i + " " + before + " " + room.findViewById(R.id.rl_video_root).getAlpha() + " " + xl.getCustomView().getEnableScroll() + " " + room.findViewById(R.id.ll_video_board).getVisibility() + " cv=" + xl.getCustomView().getState() + " " + xl.getCustomView().getTop() + " " + xl.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 200, 0)) + " " + xl.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 200, 0)) + " " + xl.getState());
+            go(700);
+            System.out.println("DBG2 " + xl.getState());
+            xl.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 200, 0));
+            xl.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 200, 0));
+            go(700);
+            assertEquals(1 - before, xl.getState());
+            assertEquals(before == ExpandLayout.STATE_HIDE ? View.VISIBLE : View.INVISIBLE, room.findViewById(R.id.rl_video_root).getVisibility());
+        }
+
+        room.findViewById(R.id.iv_living_exit).performClick();
+        assertTrue(room.isFinishing());
+    }
+
+    @Test
+    public void tradePopupPagesTheCallsAndOpensAccountAndLogin() {
+        final LivingActivity room = publicRoom();
+        room.findViewById(R.id.ll_custom_jy).performClick();
+        final RecyclerView calls = (RecyclerView) popup().getContentView().findViewById(R.id.rv_popup);
+        until(() -> calls.getAdapter() != null && calls.getChildCount() > 0);
+        // logged out: the login row and page 1 of the history; each end of the list loads the next page
+        assertEquals(6, calls.getAdapter().getItemCount());
+        int[] counts = {11, 13};
+        for (final int n : counts) {
+            bottom(calls);
+            until(() -> calls.getAdapter().getItemCount() == n);
+        }
+        bottom(calls);
+        assertEquals("没有更多数据了", ShadowToast.getTextOfLatestToast());
+        assertEquals(13, calls.getAdapter().getItemCount());
+
+        popup().getContentView().findViewById(R.id.tv_pop_kaihu).performClick();
+        assertEquals(KaiHuActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
+        calls.scrollToPosition(0);
+        go(200);
+        calls.getChildAt(0).findViewById(R.id.tv_head_login).performClick();
+        Intent login = shadowOf(room).getNextStartedActivityForResult().intent;
+        final DengLuActivity dengLu = start(DengLuActivity.class, login);
+        ((EditText) dengLu.findViewById(R.id.deng_liu_editText1)).setText("13800000001");
+        ((EditText) dengLu.findViewById(R.id.deng_liu_editText2)).setText("123456");
+        dengLu.findViewById(R.id.textView2).performClick();
+        until(dengLu::isFinishing);
+        shadowOf(room).receiveResult(login, Activity.RESULT_CANCELED, null);
+        go(200);
+        // logged in: today's calls come first, under 当前喊单
+        assertEquals(15, calls.getAdapter().getItemCount());
+        assertTrue(texts(calls.getChildAt(0)).contains("当前喊单"));
+    }
+
+    /** Scrolls to the end and swipes up there, as a user reaching the end does. */
+    private static void bottom(RecyclerView rv) {
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        go(100);
+        float x = rv.getWidth() / 2f, y = rv.getHeight() * 0.8f;
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 5; i++) {
+            rv.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
+        }
+        rv.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 300, 0));
+        go(1000);
+    }
+}

@@ -1,0 +1,142 @@
+package com.example.zhong.yin.hui.jin;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.selvadex.event.EventMsg;
+import com.selvadex.fragment.ShYeHangQingFragment;
+import com.selvadex.fragment.ShouYeFragment;
+import com.selvadex.fragment.ViewPagerFragment;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import static com.example.zhong.yin.hui.jin.XiangQingActivityTest.CGI;
+import static com.example.zhong.yin.hui.jin.XiangQingActivityTest.check;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** The home tab as MainActivity shows it: banner, notice, quote strip, the two entries, home news. */
+public class ShouYeTest extends AppTestBase {
+    private MainActivity main;
+    private ShouYeFragment home;
+    private final List<Long> loaded = new ArrayList<Long>();
+
+    private View view(int id) {
+        return home.getView().findViewById(id);
+    }
+    private void openHome() {
+        main = start(MainActivity.class, null);
+        home = (ShouYeFragment) main.getSupportFragmentManager().findFragmentByTag("" + R.string.tab_indicator_home);
+    }
+
+    private XiangQingActivity tap(View v) {
+        v.performClick();
+        return next(main, XiangQingActivity.class);
+    }
+
+    @Subscribe
+    public void onEvent(EventMsg msg) {
+        loaded.add(SystemClock.uptimeMillis());
+    }
+
+    @Test
+    public void bannerHasAPagePerItemAndOpensItsPageWithItsTitle() throws Exception {
+        openHome();
+        ViewPager banner = (ViewPager) view(R.id.shou_ye_banner);
+        waitFor(() -> banner.getAdapter() != null && banner.getAdapter().getCount() == 3);
+        banner.setCurrentItem(2, false);
+        settle(100);
+        View image = null;
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof ViewPagerFragment && f.getArguments().getInt("position") == 2) {
+                image = f.getView().findViewById(R.id.image_pager);
+            }
+        }
+        XiangQingActivity a = tap(image);
+        check(a, "大宗商品全面上涨", a.getIntent().getStringExtra("轮播图"), "首页要闻：大宗商品全面上涨");
+    }
+
+    @Test
+    public void noticeRunsAsAMarqueeAndOpensItsPage() throws Exception {
+        openHome();
+        TextView notice = (TextView) view(R.id.shou_ye_notice);
+        waitFor(() -> notice.getText().toString().contains("系统升级"));
+        assertTrue(notice.isSelected());
+        check(tap(notice), "公告", XiangQingActivityTest.WEB + "Notice/detail/id/1", "暂停交易与出入金");
+    }
+
+    @Test
+    public void quoteStripShowsOilSilverAluminiumPollsAtTheChosenRateAndMoreOpensQuotes() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("abc", Context.MODE_PRIVATE).edit().putString("name1", "10秒").commit();
+        openHome();
+        waitFor(() -> view(R.id.shou_ye_hang_qing_loading).getVisibility() == View.GONE);
+        ViewGroup[] grids = new ViewGroup[3];
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShYeHangQingFragment) {
+                grids[f.getArguments().getInt("position")] = (ViewGroup) f.getView().findViewById(R.id.gridView2);
+            }
+        }
+        waitFor(() -> grids[0].getChildCount() + grids[1].getChildCount() + grids[2].getChildCount() == 9);
+        String[] names = {"自贸油10T", "自贸油100T", "自贸油200T", "自贸银10kg", "自贸银100kg", "自贸银200kg", "自贸铝1T", "自贸铝5T", "----"};
+        int[] base = {3500, 4100, 13800};
+        for (int i = 0; i < 9; i++) {
+            List<String> t = texts(grids[i / 3].getChildAt(i % 3));
+            assertEquals(names[i], t.get(0));
+            if (i < 8) {
+                int price = Integer.parseInt(t.get(1));
+                int change = Integer.parseInt(t.get(2).replace(" /", ""));
+                assertTrue(t.toString(), Math.abs(price - base[i / 3]) < base[i / 3] / 20);
+                assertEquals(String.format("%+.2f%%", change * 100.0 / (price - change)), t.get(3));
+            }
+        }
+        // one request per page every 10秒 (animation frames would move the test clock: pause them)
+        ShadowChoreographer.setPaused(true);
+        EventBus.getDefault().register(this);
+        for (int i = 0; i < 60 && loaded.size() < 6; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        }
+        EventBus.getDefault().unregister(this);
+        assertEquals(6, loaded.size());
+        assertEquals(10000, loaded.get(5) - loaded.get(2), 1500);
+
+        view(R.id.shou_ye_more).performClick();
+        assertEquals(1, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    @Test
+    public void metalStrategyAndFinanceEntriesOpenTheirPages() throws Exception {
+        openHome();
+        check(tap(view(R.id.shou_ye_jin_shu)), "详情", "http://staging.example/app/index.php/Cgi/Index/getPreciousMetalsStrategy", "贵金属策略");
+        check(tap(view(R.id.shou_ye_cai_jing)), "详情", CGI + "Index/getFinancialNews", "财经资讯");
+    }
+
+    @Test
+    public void homeNewsListsChannel52AndOpensTheArticle() throws Exception {
+        openHome();
+        ViewGroup list = (ViewGroup) view(R.id.shou_ye_news_list);
+        waitFor(() -> list.getChildCount() > 0);
+        assertEquals(5, list.getChildCount());
+        String theme = texts(list.getChildAt(4)).get(0);
+        assertTrue(theme.startsWith("首页要闻"));
+        XiangQingActivity a = tap(list.getChildAt(4));
+        check(a, "时讯详情", a.getIntent().getStringExtra("首页"), theme);
+        assertEquals(theme, a.getSharedPreferences("xiang_qing", Context.MODE_PRIVATE).getString("getTheme", ""));
+    }
+}
