@@ -3,7 +3,7 @@
 set -euo pipefail
 dir=$1/standin
 [ -f "$dir/trust.p12" ] && exit 0
-mkdir -p "$dir"
+rm -rf "$dir" && mkdir -p "$dir"
 keytool -genkeypair -keystore "$dir/tls.p12" -storetype PKCS12 -storepass changeit -alias standin -keyalg RSA \
   -keysize 2048 -validity 3650 -dname CN=app.service.example -ext san=dns:app.service.example,dns:www.sobot.com
 keytool -exportcert -keystore "$dir/tls.p12" -storepass changeit -alias standin -file "$dir/standin.crt"

@@ -2,28 +2,15 @@ package com.selvadex.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
-public class LivePagerAdapter extends FragmentPagerAdapter {
-    private List<Fragment> fragments;
+public class LivePagerAdapter extends MyAdapter {
     private List<String> titles;
 
     public LivePagerAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
-        super(fm);
-        this.fragments = fragments;
+        super(null, fm, fragments);
         this.titles = titles;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
     }
 
     //TabLayout的标题

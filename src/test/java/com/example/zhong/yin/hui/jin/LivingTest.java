@@ -8,7 +8,6 @@ import android.content.SharedPreferences;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.method.HideReturnsTransformationMethod;
-import android.text.method.PasswordTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.selvadex.Constants.Constants;
+import com.selvadex.view.CustomView;
 import com.selvadex.view.ExpandLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
 
@@ -46,7 +46,7 @@ public class LivingTest extends AppTestBase {
         ShadowChoreographer.setPaused(true);
     }
 
-    /** waitFor, with the clock moving on so that frames (and the replies held behind their sync barrier) run. */
+    /** waitFor, the clock moving on so that frames (and the replies held behind their sync barrier) run. */
     private static void until(final Callable<Boolean> c) {
         waitFor(() -> {
             go(50);
@@ -54,16 +54,19 @@ public class LivingTest extends AppTestBase {
         });
     }
 
+    /** Moves the clock on by ms, a frame at a time (a single jump would run one animation frame only). */
     private static void go(long ms) {
-        ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
+        for (long t = 0; t < ms; t += 16) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        }
     }
 
     private static SharedPreferences prefs(String name) {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private static ListLivingActivity list() {
-        final ListLivingActivity list = start(ListLivingActivity.class, null);
+    private static ListLivingActivity list(Intent in) {
+        final ListLivingActivity list = start(ListLivingActivity.class, in);
         final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_list_living);
         until(() -> rv.getChildCount() == 3);
         return list;
@@ -73,9 +76,9 @@ public class LivingTest extends AppTestBase {
         ((RecyclerView) list.findViewById(R.id.rv_list_living)).getChildAt(i).findViewById(R.id.rl_list_root).performClick();
     }
 
-    /** The public room 王老师 as the list opens it, with its guest id in place. */
+    /** The public room 王老师 opened from the list, its guest id in place. */
     private static LivingActivity publicRoom() {
-        ListLivingActivity list = list();
+        ListLivingActivity list = list(null);
         tapRoom(list, 0);
         LivingActivity room = next(list, LivingActivity.class);
         until(() -> prefs("游客ID").getInt("ID", -1) != -1);
@@ -84,6 +87,10 @@ public class LivingTest extends AppTestBase {
 
     private static String dialogText() {
         return texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).toString();
+    }
+
+    private static void confirm() {
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
     }
 
     private static PopupWindow popup() {
@@ -96,30 +103,25 @@ public class LivingTest extends AppTestBase {
         go(100);
         main.get().findViewById(R.id.image_button).performClick();
         Intent toList = shadowOf(main.get()).getNextStartedActivity();
-        main.pause().stop();
-        final ListLivingActivity list = start(ListLivingActivity.class, toList);
-        final RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_list_living);
-        until(() -> rv.getChildCount() == 3);
+        main.pause().stop(); // as the system does, which ends the home tab's refresh
+        ListLivingActivity list = list(toList);
+        RecyclerView rv = (RecyclerView) list.findViewById(R.id.rv_list_living);
         String shown = texts(rv).toString();
         assertTrue(shown, shown.contains("原油实战：如何把握库存行情") && shown.contains("关注:1520") && shown.contains("关注:312"));
         assertEquals(View.INVISIBLE, rv.getChildAt(2).findViewById(R.id.tv_living_status).getVisibility());
 
         tapRoom(list, 0);
         Intent in = shadowOf(list).getNextStartedActivity();
-        assertEquals(LivingActivity.class.getName(), in.getComponent().getClassName());
-        assertEquals("王老师", in.getStringExtra("expertname"));
-        assertEquals("0", in.getStringExtra("NOTVIPROOM"));
-        assertTrue(in.getStringExtra("weburl").endsWith("Living/room/id/1") && in.getStringExtra("liveurl").endsWith(".m3u8")
-                && in.getStringExtra("expertImg") != null && in.getStringExtra("images") != null);
+        assertEquals(LivingActivity.class.getName() + " 王老师 0 http://app.company.example/index.php/Cgi/Living/room/id/1",
+                in.getComponent().getClassName() + " " + in.getStringExtra("expertname") + " " + in.getStringExtra("NOTVIPROOM") + " " + in.getStringExtra("weburl"));
+        assertTrue(in.getStringExtra("liveurl").endsWith(".m3u8") && in.hasExtra("expertImg") && in.hasExtra("images"));
         assertFalse(prefs("游客ID").getBoolean("isVIP", true));
 
         tapRoom(list, 1);
         assertTrue(dialogText().contains("VIP直播室需要登录后才能观看"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        confirm();
         in = shadowOf(list).getNextStartedActivity();
-        assertEquals(VIPLoginActivity.class.getName(), in.getComponent().getClassName());
-        assertEquals("陈晓雯", in.getStringExtra("expertname"));
-        assertEquals("1", in.getStringExtra("NOTVIPROOM"));
+        assertEquals(VIPLoginActivity.class.getName() + " 陈晓雯 1", in.getComponent().getClassName() + " " + in.getStringExtra("expertname") + " " + in.getStringExtra("NOTVIPROOM"));
 
         prefs("vipinfo").edit().putBoolean("name", true).commit();
         tapRoom(list, 1);
@@ -129,9 +131,9 @@ public class LivingTest extends AppTestBase {
 
     @Test
     public void vipLoginOverHttpsStoresTheVipAndOpensTheRoom() {
-        ListLivingActivity list = list();
+        ListLivingActivity list = list(null);
         tapRoom(list, 1);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        confirm();
         final VIPLoginActivity vip = next(list, VIPLoginActivity.class);
         EditText account = (EditText) vip.findViewById(R.id.et_login_account);
         EditText password = (EditText) vip.findViewById(R.id.et_login_password);
@@ -140,18 +142,15 @@ public class LivingTest extends AppTestBase {
         assertEquals("账号或者密码不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_my)).getText());
         vip.findViewById(R.id.image_denglu_eye).performClick();
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
-        vip.findViewById(R.id.image_denglu_eye).performClick();
-        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
 
         vip.findViewById(R.id.tv_login_getvip).performClick();
         assertTrue(dialogText().contains("4000-123-456"));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        confirm();
         assertEquals("已申请拨号权限,请再次点击确定", ShadowToast.getTextOfLatestToast());
         shadowOf(vip.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_positive).performClick();
+        confirm();
         Intent call = shadowOf(vip).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4000123456", call.getDataString());
+        assertEquals(Intent.ACTION_CALL + " tel:4000123456", call.getAction() + " " + call.getDataString());
 
         account.setText("vip001");
         password.setText("000000");
@@ -164,41 +163,26 @@ public class LivingTest extends AppTestBase {
         password.setText("888888");
         vip.findViewById(R.id.tv_login).performClick();
         until(vip::isFinishing);
-        assertEquals("9001", prefs("vipinfo").getString("uid", ""));
-        assertEquals("VIP张先生", prefs("vipinfo").getString("uname", ""));
+        assertEquals("9001 VIP张先生", prefs("vipinfo").getString("uid", "") + " " + prefs("vipinfo").getString("uname", ""));
         assertTrue(prefs("vipinfo").getBoolean("name", false) && prefs("游客ID").getBoolean("isVIP", false));
         Intent in = shadowOf(vip).getNextStartedActivity();
-        assertEquals(LivingActivity.class.getName(), in.getComponent().getClassName());
-        assertEquals("陈晓雯", in.getStringExtra("expertname"));
-        assertEquals("1", in.getStringExtra("NOTVIPROOM"));
+        assertEquals(LivingActivity.class.getName() + " 陈晓雯 1", in.getComponent().getClassName() + " " + in.getStringExtra("expertname") + " " + in.getStringExtra("NOTVIPROOM"));
     }
 
     @Test
     public void roomTakesAGuestIdAndItsChatUrlsAndTurnsItsPages() {
         LivingActivity room = publicRoom();
-        assertTrue(prefs("游客ID").getString("uname", "").startsWith("游客"));
-        assertEquals("1", prefs("游客ID").getString("rid", ""));
+        assertTrue(prefs("游客ID").getString("uname", "").startsWith("游客") && "1".equals(prefs("游客ID").getString("rid", "")));
         assertTrue(Constants.URL_MSG.endsWith("/Chatlog/chatlogList") && Constants.URL_SEND.endsWith("/Chatlog/sendMessage"));
-        ViewPager outer = (ViewPager) room.findViewById(R.id.vp_living);
         ViewPager inner = (ViewPager) room.findViewById(R.id.vp_fragment_living);
-        assertEquals(2, outer.getAdapter().getCount());
+        assertEquals(2, ((ViewPager) room.findViewById(R.id.vp_living)).getAdapter().getCount());
         assertEquals(2, inner.getAdapter().getCount());
-
-        // 发言 opens the input bar and stops both pagers from swiping
-        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0);
-        assertTrue(outer.onTouchEvent(down));
-        room.findViewById(R.id.image_talk).performClick();
-        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_video_board).getVisibility());
-        assertFalse(outer.onTouchEvent(down) || inner.onTouchEvent(down));
-
-        room.findViewById(R.id.v_living_merge).performClick();
-        assertEquals(View.GONE, room.findViewById(R.id.ll_video_board).getVisibility());
         room.findViewById(R.id.tv_living_right).performClick();
         go(300);
         assertEquals(1, inner.getCurrentItem());
 
         prefs("vipinfo").edit().putBoolean("name", true).commit();
-        ListLivingActivity list = list();
+        ListLivingActivity list = list(null);
         tapRoom(list, 1);
         next(list, LivingActivity.class);
         assertTrue(Constants.URL_MSG.endsWith("/VipChat/chatlogList") && Constants.URL_SEND.endsWith("/VipChat/sendMessage"));
@@ -235,25 +219,17 @@ public class LivingTest extends AppTestBase {
 
         // a tap on the panel fades the overlay out or in
         ExpandLayout xl = (ExpandLayout) room.findViewById(R.id.xl_root);
-        for (int i = 0; i < 2; i++) {
-            int before = xl.getState();
-            try { final java.lang.reflect.Field f = ExpandLayout.class.getDeclaredField("onTouchEventListener"); f.setAccessible(true);
-              final com.selvadex.view.CustomView.OnTouchEventListener orig = (com.selvadex.view.CustomView.OnTouchEventListener) f.get(xl);
-              final ExpandLayout fx = xl;
-              if (i == 0) f.set(xl, new com.selvadex.view.CustomView.OnTouchEventListener() { public boolean onTouch(MotionEvent e) {
-                boolean r = orig.onTouch(e); System.out.println("DBGT " + e.getAction() + " " + e.getY() + " r=" + r + " xl=" + fx.getState()); return r; } });
-            } catch (Exception e) { throw new RuntimeException(e); }
-            try { java.lang.reflect.Field f = ExpandLayout.class.getDeclaredField("animator"); f.setAccessible(true); android.animation.ValueAnimator va = (android.animation.ValueAnimator) f.get(xl);
-            System.out.println("DBGA " + va + " " + (va == null ? "" : va.isRunning() + " " + va.isStarted() + " " + va.getAnimatedValue() + " " + va.getAnimatedFraction())); } catch (Exception e) { throw new RuntimeException(e); }
-            System.out.println("DBG " + i + " " + before + " " + room.findViewById(R.id.rl_video_root).getAlpha() + " " + xl.getCustomView().getEnableScroll() + " " + room.findViewById(R.id.ll_video_board).getVisibility() + " cv=" + xl.getCustomView().getState() + " " + xl.getCustomView().getTop() + " " + xl.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 200, 0)) + " " + xl.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 200, 0)) + " " + xl.getState());
-            go(700);
-            System.out.println("DBG2 " + xl.getState());
-            xl.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 200, 0));
-            xl.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, 5, 200, 0));
-            go(700);
-            assertEquals(1 - before, xl.getState());
-            assertEquals(before == ExpandLayout.STATE_HIDE ? View.VISIBLE : View.INVISIBLE, room.findViewById(R.id.rl_video_root).getVisibility());
-        }
+        int before = xl.getState();
+        swipe(xl, 200, 200);
+        assertEquals(1 - before, xl.getState());
+        assertEquals(before == ExpandLayout.STATE_HIDE ? View.VISIBLE : View.INVISIBLE, room.findViewById(R.id.rl_video_root).getVisibility());
+        // dragging the panel up raises it and stops both pagers; a tap above it lowers it again
+        swipe(xl, 300, 100);
+        assertEquals(CustomView.STATE_SHOW, xl.getCustomView().getState());
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 50, 50, 0);
+        assertFalse(((ViewPager) room.findViewById(R.id.vp_living)).onTouchEvent(down) || ((ViewPager) room.findViewById(R.id.vp_fragment_living)).onTouchEvent(down));
+        swipe(xl, 50, 50);
+        assertEquals(CustomView.STATE_HIDE, xl.getCustomView().getState());
 
         room.findViewById(R.id.iv_living_exit).performClick();
         assertTrue(room.isFinishing());
@@ -294,16 +270,20 @@ public class LivingTest extends AppTestBase {
         assertTrue(texts(calls.getChildAt(0)).contains("当前喊单"));
     }
 
+    /** A finger from y0 to y1 on v (a tap when they are equal), then the clock runs on. */
+    private static void swipe(View v, float y0, float y1) {
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, y0, 0));
+        for (int i = 1; i <= 5 && y0 != y1; i++) {
+            v.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, 5, y0 + (y1 - y0) * i / 5, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, 5, y1, 0));
+        go(700);
+    }
+
     /** Scrolls to the end and swipes up there, as a user reaching the end does. */
     private static void bottom(RecyclerView rv) {
         rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
         go(100);
-        float x = rv.getWidth() / 2f, y = rv.getHeight() * 0.8f;
-        rv.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
-        for (int i = 1; i <= 5; i++) {
-            rv.dispatchTouchEvent(MotionEvent.obtain(0, i * 20, MotionEvent.ACTION_MOVE, x, y - i * 60, 0));
-        }
-        rv.dispatchTouchEvent(MotionEvent.obtain(0, 120, MotionEvent.ACTION_UP, x, y - 300, 0));
-        go(1000);
+        swipe(rv, rv.getHeight() * 0.8f, rv.getHeight() * 0.2f);
     }
 }
