@@ -6,8 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
-import android.webkit.WebViewClient;
 
 import com.example.zhong.yin.hui.jin.R;
 
@@ -19,12 +17,7 @@ public class EconomicDataFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_economic_data, container, false);
-        WebView webView = (WebView) root.findViewById(R.id.wv_economic_data);
-        webView.getSettings().setJavaScriptEnabled(true);
-        // 使网页在WebView内打开
-        webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("http://service.example/index.php/Cgi/Index/getFinancialNews");
-        return root;
+        return SuggestFragment.webPage(inflater, container, R.layout.fragment_economic_data, R.id.wv_economic_data,
+                "http://service.example/index.php/Cgi/Index/getFinancialNews");
     }
 }

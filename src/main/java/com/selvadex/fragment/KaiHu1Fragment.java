@@ -6,7 +6,6 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.ArrayAdapter;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Toast;
@@ -53,15 +52,7 @@ public class KaiHu1Fragment extends Fragment implements View.OnClickListener {
     }
 
     private void showList() {
-        if (listView == null) {
-            return;
-        }
-        List<String> names = new ArrayList<>();
-        for (Jiaoyisuo_Datum datum : titleList) {
-            names.add(datum.getName());
-        }
-        listView.setAdapter(new ArrayAdapter<>(listView.getContext(),
-                android.R.layout.simple_list_item_single_choice, names));
+        KaiHu2Fragment.showNames(listView, titleList, android.R.layout.simple_list_item_single_choice);
     }
 
     @Override

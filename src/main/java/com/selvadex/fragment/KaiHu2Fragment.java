@@ -38,6 +38,11 @@ public class KaiHu2Fragment extends Fragment {
     }
 
     private void showList() {
+        showNames(listView, titleList, android.R.layout.simple_list_item_1);
+    }
+
+    // 交易所名称列表, 两个开户页共用
+    static void showNames(ListView listView, List<Jiaoyisuo_Datum> titleList, int rowLayout) {
         if (listView == null) {
             return;
         }
@@ -45,6 +50,6 @@ public class KaiHu2Fragment extends Fragment {
         for (Jiaoyisuo_Datum datum : titleList) {
             names.add(datum.getName());
         }
-        listView.setAdapter(new ArrayAdapter<>(listView.getContext(), android.R.layout.simple_list_item_1, names));
+        listView.setAdapter(new ArrayAdapter<>(listView.getContext(), rowLayout, names));
     }
 }

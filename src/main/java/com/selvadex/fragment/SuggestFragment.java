@@ -19,12 +19,18 @@ public class SuggestFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View root = inflater.inflate(R.layout.fragment_suggest, container, false);
-        WebView webView = (WebView) root.findViewById(R.id.wv_suggest);
+        return webPage(inflater, container, R.layout.fragment_suggest, R.id.wv_suggest,
+                "http://staging.example/app/index.php/Cgi/Index/getPreciousMetalsStrategy");
+    }
+
+    // 一个WebView页面, 操作建议和财经数据共用
+    static View webPage(LayoutInflater inflater, ViewGroup container, int layout, int webViewId, String url) {
+        View root = inflater.inflate(layout, container, false);
+        WebView webView = (WebView) root.findViewById(webViewId);
         webView.getSettings().setJavaScriptEnabled(true);
         // 使网页在WebView内打开
         webView.setWebViewClient(new WebViewClient());
-        webView.loadUrl("http://staging.example/app/index.php/Cgi/Index/getPreciousMetalsStrategy");
+        webView.loadUrl(url);
         return root;
     }
 }
