@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvadex.Utils.DBUtils;
 import com.selvadex.model.Experts_information_3;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -190,7 +191,9 @@ public class ZhuanJiaTest extends AppTestBase {
                 new Intent(RuntimeEnvironment.getApplication(), WoDeDingYueActivity.class)).setup();
         WoDeDingYueActivity w = c.get();
         RecyclerView rv = (RecyclerView) w.findViewById(R.id.rv_expert);
-        waitFor(() -> w.findViewById(R.id.image_zwdy).getVisibility() == View.VISIBLE);
+        // 打开时发出两次请求: 两次都答完, 才去关注
+        waitFor(() -> w.findViewById(R.id.image_zwdy).getVisibility() == View.VISIBLE
+                && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         assertEquals(0, rv.getAdapter().getItemCount());
         post("Expert/userGZExpert", "user_id", uid, "expert_id", "3");
         post("Expert/userGZExpert", "user_id", uid, "expert_id", "5");
