@@ -23,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -145,7 +144,7 @@ public class HangQingTest extends AppTestBase {
         MainActivity offline = Robolectric.buildActivity(MainActivity.class).setup().get();
         offline.setTab(1);
         settle(300);
-        assertEquals("网络连接已断开", text(ShadowToast.getLatestToast().getView(), R.id.tv_toast_my));
+        assertEquals("网络连接已断开", WoDeTest.myToast());
         for (View row : rows(offline)) {
             assertEquals(Arrays.asList("----", "----", "----"), Arrays.asList(text(row, R.id.textView6_1),
                     text(row, R.id.textView5), text(row, R.id.textView4)));

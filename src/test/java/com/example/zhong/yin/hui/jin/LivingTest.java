@@ -12,7 +12,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.selvadex.Constants.Constants;
 import com.selvadex.view.CustomView;
@@ -32,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import static com.example.zhong.yin.hui.jin.WoDeTest.myToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -139,7 +139,7 @@ public class LivingTest extends AppTestBase {
         EditText password = (EditText) vip.findViewById(R.id.et_login_password);
 
         vip.findViewById(R.id.tv_login).performClick();
-        assertEquals("账号或者密码不能为空", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_my)).getText());
+        assertEquals("账号或者密码不能为空", myToast());
         vip.findViewById(R.id.image_denglu_eye).performClick();
         assertTrue(password.getTransformationMethod() instanceof HideReturnsTransformationMethod);
 

@@ -27,6 +27,8 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import static com.example.zhong.yin.hui.jin.HangQingTest.click;
+import static com.example.zhong.yin.hui.jin.HangQingTest.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -51,10 +53,6 @@ public class YuJingTest extends AppTestBase {
         assertEquals(message, ((TextView) d.findViewById(R.id.tv_dialog_message)).getText().toString());
         d.findViewById(button).performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    static View row(ListView lv, int i) {
-        return lv.getChildAt(i - lv.getFirstVisiblePosition());
     }
 
     static List<ZhiShuTable> alerts() {
@@ -87,7 +85,7 @@ public class YuJingTest extends AppTestBase {
         png(y, "yujing");
 
         // edit the value
-        lv.performItemClick(row(lv, 0), 0, 0);
+        click(lv, 0);
         assertEquals(View.VISIBLE, row(lv, 0).findViewById(R.id.RelativeLayout2).getVisibility());
         ((EditText) row(lv, 0).findViewById(R.id.et_item_yujing)).setText("3650");
         row(lv, 0).findViewById(R.id.image_yujing_item_sure).performClick();
@@ -100,7 +98,7 @@ public class YuJingTest extends AppTestBase {
         assertFalse(alerts().get(0).isCheck());
 
         // delete
-        lv.performItemClick(row(lv, 0), 0, 0);
+        click(lv, 0);
         row(lv, 0).findViewById(R.id.image_yujing_item_delete).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, lv.getChildCount());
@@ -129,10 +127,10 @@ public class YuJingTest extends AppTestBase {
         WoDeYuJiActivity mine = next(main, WoDeYuJiActivity.class);
         ListView lv = (ListView) mine.findViewById(R.id.listView1);
         assertEquals(Arrays.asList("自贸油 10T", "3600", "预警价", "自贸银 10kg", "4200", "预警价"), texts(lv));
-        lv.performItemClick(row(lv, 0), 0, 0);
+        click(lv, 0);
         answer("确定要删除吗?", R.id.tv_dialog_negative);
         assertEquals(2, lv.getCount());
-        lv.performItemClick(row(lv, 0), 0, 0);
+        click(lv, 0);
         answer("确定要删除吗?", R.id.tv_dialog_positive);
         assertEquals(Arrays.asList("自贸银 10kg", "4200", "预警价"), texts(lv));
         assertEquals(1, alerts().size());
@@ -154,11 +152,11 @@ public class YuJingTest extends AppTestBase {
         });
         png(x, "xiadan");
 
-        lv.performItemClick(row(lv, 2), 2, 0);
+        click(lv, 2);
         answer("交易软件正在开发中,敬请期待！", R.id.tv_dialog_positive);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
-        lv.performItemClick(row(lv, 0), 0, 0);
+        click(lv, 0);
         answer("是否下载并安装该交易软件?", R.id.tv_dialog_positive);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         waitFor(() -> shadowOf(x).peekNextStartedActivity() != null);
@@ -202,7 +200,7 @@ public class YuJingTest extends AppTestBase {
         phone.setText(number);
         submit.performClick();
         assertEquals("请选择交易所", ShadowToast.getTextOfLatestToast());
-        jys.performItemClick(row(jys, 1), 1, 0);
+        click(jys, 1);
         submit.performClick();
         waitFor(() -> "预约成功".equals(ShadowToast.getTextOfLatestToast()));
         submit.performClick();

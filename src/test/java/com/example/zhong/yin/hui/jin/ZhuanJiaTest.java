@@ -21,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
 import java.util.Random;
@@ -31,6 +30,7 @@ import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 
+import static com.example.zhong.yin.hui.jin.WoDeTest.myToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -93,10 +93,6 @@ public class ZhuanJiaTest extends AppTestBase {
         return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_toast_my)).getText().toString();
-    }
-
     private static View viewpoint(ZhuanJiaGuanDianActivity g, int i) {
         ListView lv = ((PullToRefreshListView) g.findViewById(R.id.zhuan_jia_xiang_qing_ipullToRefreshListView1)).getRefreshableView();
         return lv.getChildAt(i + lv.getHeaderViewsCount());
@@ -129,7 +125,7 @@ public class ZhuanJiaTest extends AppTestBase {
         // 没有网络
         shadowOf((ConnectivityManager) f.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         open(FenXiShiActivity.class);
-        assertEquals("网络连接已断开", toast());
+        assertEquals("网络连接已断开", myToast());
     }
 
     @Test
@@ -137,9 +133,9 @@ public class ZhuanJiaTest extends AppTestBase {
         ZhuanJiaGuanDianActivity g = openExpert(1, "陈晓雯");
         assertEquals(Arrays.asList("白银", "高级分析师", "    白银波段交易专家，注重资金管理。"), Arrays.asList(text(g, R.id.textView2), text(g, R.id.textView3), text(g, R.id.textView4)));
         g.findViewById(R.id.image_concernt).performClick();
-        assertEquals("您还未登录", toast());
+        assertEquals("您还未登录", myToast());
         viewpoint(g, 0).findViewById(R.id.image_guandian_like).performClick();
-        assertEquals("您还未登录", toast());
+        assertEquals("您还未登录", myToast());
 
         logIn(newUser());
         g = openExpert(1, "陈晓雯");
@@ -153,7 +149,7 @@ public class ZhuanJiaTest extends AppTestBase {
         assertEquals("" + (before + 1), likes(g, 0));
         waitFor(() -> icon(like) == R.drawable.ic_like);
         like.performClick();
-        assertEquals("您已经点过赞了", toast());
+        assertEquals("您已经点过赞了", myToast());
 
         // 重新打开: 关注和点赞都还在
         g = openExpert(1, "陈晓雯");
@@ -161,7 +157,7 @@ public class ZhuanJiaTest extends AppTestBase {
         assertEquals("" + (before + 1), likes(g, 0));
         assertEquals(R.drawable.ic_like, icon(viewpoint(g, 0).findViewById(R.id.image_guandian_like)));
         viewpoint(g, 0).findViewById(R.id.image_guandian_like).performClick();
-        assertEquals("您已经点过赞了", toast());
+        assertEquals("您已经点过赞了", myToast());
 
         // 别人也点了赞, 下拉刷新后看到
         String id = new JSONObject(post("Expert/getExpertContList", "expert_id", "2")).getJSONObject("data").getJSONArray("list").getJSONObject(0).getString("id");
