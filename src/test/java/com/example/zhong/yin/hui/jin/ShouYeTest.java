@@ -111,6 +111,8 @@ public class ShouYeTest extends AppTestBase {
         for (int i = 0; i < 60 && loaded.size() < 6; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            // hand over the replies of this second before counting, or two seconds' replies can come at once
+            ShadowLooper.idleMainLooper();
         }
         EventBus.getDefault().unregister(this);
         assertEquals(6, loaded.size());
