@@ -113,6 +113,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 	public void onResume() {
 		// 更改界面
 		super.onResume();
+		handler.postDelayed(action, Time);
 		// 刷新
 		mFppt_Test3.setVisibility(View.GONE);
 		mFppt_Test1.setVisibility(View.VISIBLE);
@@ -200,9 +201,6 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 				handler.postDelayed(this, Time);// 设置的频率
 			}
 		};
-		// This is started from onCreateView, while onPause removes the callback. After a pause and
-		// resume, polling does not restart unless the view is created again.
-		handler.postDelayed(action, Time);
 
 	}
 

@@ -175,6 +175,9 @@ public class WenZizhiboActivity extends FragmentActivity implements View.OnClick
         SharedPreferences sp2 = getSharedPreferences("TradingList", Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sp2.edit();
         edit.putString("getDsr_id", getdsr);
+        if (getdsr != null) {
+            edit.putString("getId", getdsr);
+        }
         edit.commit();
     }
 

@@ -117,10 +117,10 @@ public class WoDeDingYueActivity extends AppCompatActivity implements View.OnCli
         // list. A null data field makes addAll throw.
         dataList.clear();
         dataList.addAll(allData.getData());
-        // The "no subscriptions" image is only ever shown, never hidden again, so it stays visible
-        // after a later reload that finds items.
         if (dataList.size() == 0) {
             image_zwdy.setVisibility(View.VISIBLE);
+        } else {
+            image_zwdy.setVisibility(View.GONE);
         }
         // A new adapter is built on every response, not a notify on the old one.
         adapter = new ExpertAdapter(getBaseContext(), dataList);

@@ -99,8 +99,8 @@ public class WoDeYuJiActivity extends FragmentActivity implements
                                                 int which) {
                                 // 删除信息列表
                                 new Delete().from(ZhiShuTable.class)
-                                        .where("zhishu=?",
-                                                zhiShuTable.getZhishu())
+                                        .where("zhishu=? and name=?",
+                                                zhiShuTable.getZhishu(), zhiShuTable.getName())
                                         .execute();
 
                                 // Reloads from the table instead of removing one element, so the

@@ -319,9 +319,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     uISwitchButton.setChecked(true);
-                    // The update matches on the old zhishu value, not on a row id. Every
-                    // ZhiShuTable row with that value is changed, whatever its name.
-                    new Update(ZhiShuTable.class).set("zhishu=?", et_item_yujing.getText().toString()).where("zhishu=?", ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu()).execute();
+                    new Update(ZhiShuTable.class).set("zhishu=?", et_item_yujing.getText().toString()).where("zhishu=? and name=?", ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu(), ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getName()).execute();
                     YuJingActivity.this.options_data = new Select().from(Quote_options_two.class).execute();
                     List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", ((Quote_options_two) YuJingActivity.this.options_data.get(0)).getName()).execute();
                     YuJingActivity.this.zhishu_list.clear();
@@ -341,9 +339,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
             image_item_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // The delete also matches by zhishu value, so it removes every row holding
-                    // that value, including rows under other names.
-                    new Delete().from(ZhiShuTable.class).where("zhishu=?", ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu()).execute();
+                    new Delete().from(ZhiShuTable.class).where("zhishu=? and name=?", ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu(), ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getName()).execute();
                     YuJingActivity.this.options_data = new Select().from(Quote_options_two.class).execute();
                     List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", ((Quote_options_two) YuJingActivity.this.options_data.get(0)).getName()).execute();
                     YuJingActivity.this.zhishu_list.clear();

@@ -115,7 +115,8 @@ public class HangQingTest extends AppTestBase {
     public void listRefreshesAtTheStoredIntervalAndOnAPullAndSaysWhenOffline() {
         RuntimeEnvironment.getApplication().getSharedPreferences("abc", Context.MODE_PRIVATE)
                 .edit().putString("name1", "15秒").commit();
-        MainActivity main = quotesTab(Robolectric.buildActivity(MainActivity.class));
+        ActivityController<MainActivity> c = Robolectric.buildActivity(MainActivity.class);
+        MainActivity main = quotesTab(c);
         assertTrue(texts(list(main)).contains("行情15秒"));
         // each reply redraws the rows: a row view that changes tells that a reply came
         View first = rows(main).get(0);
@@ -138,6 +139,13 @@ public class HangQingTest extends AppTestBase {
         View second = rows(main).get(0);
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
         waitFor(() -> second != rows(main).get(0));
+        // back from another screen: one reload, then the timer goes on
+        View third = rows(main).get(0);
+        c.pause().stop().restart().start().resume();
+        waitFor(() -> third != rows(main).get(0));
+        View fourth = rows(main).get(0);
+        ShadowLooper.idleMainLooper(15, TimeUnit.SECONDS);
+        waitFor(() -> fourth != rows(main).get(0));
 
         // no network: a toast on the way in and dashes in every row
         shadowOf((ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);

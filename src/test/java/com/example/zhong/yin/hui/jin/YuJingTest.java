@@ -55,6 +55,14 @@ public class YuJingTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
     }
 
+    static void alert(String name, String zhishu) {
+        ZhiShuTable z = new ZhiShuTable();
+        z.setName(name);
+        z.setZhishu(zhishu);
+        z.setCheck(true);
+        z.save();
+    }
+
     static List<ZhiShuTable> alerts() {
         return new Select().from(ZhiShuTable.class).execute();
     }
@@ -83,6 +91,7 @@ public class YuJingTest extends AppTestBase {
         assertTrue(texts(row(lv, 0)).get(1).matches("\\d\\d月\\d\\d日 \\d\\d:\\d\\d:\\d\\d"));
         assertTrue(((UISwitchButton) row(lv, 0).findViewById(R.id.uISwitchButton_yujing)).isChecked());
         png(y, "yujing");
+        alert("自贸油 100T", "3600");
 
         // edit the value
         click(lv, 0);
@@ -92,6 +101,7 @@ public class YuJingTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         assertEquals("3650", texts(row(lv, 0)).get(0));
         assertEquals("3650", alerts().get(0).getZhishu());
+        assertEquals("3600", alerts().get(1).getZhishu());
 
         // switch off, stored
         row(lv, 0).findViewById(R.id.uISwitchButton_yujing).performClick();
@@ -102,7 +112,8 @@ public class YuJingTest extends AppTestBase {
         row(lv, 0).findViewById(R.id.image_yujing_item_delete).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(0, lv.getChildCount());
-        assertEquals(0, alerts().size());
+        assertEquals("自贸油 100T", alerts().get(0).getName());
+        assertEquals(1, alerts().size());
     }
 
     @Test
@@ -115,24 +126,18 @@ public class YuJingTest extends AppTestBase {
         answer("当前暂无预警", R.id.tv_dialog_positive);
         assertTrue(empty.isFinishing());
 
-        String[][] stored = {{"自贸油 10T", "3600"}, {"自贸银 10kg", "4200"}};
-        for (String[] s : stored) {
-            ZhiShuTable z = new ZhiShuTable();
-            z.setName(s[0]);
-            z.setZhishu(s[1]);
-            z.setCheck(true);
-            z.save();
-        }
+        alert("自贸油 10T", "3600");
+        alert("自贸银 10kg", "3600");
         main.findViewById(R.id.wo_de_yu_jing).performClick();
         WoDeYuJiActivity mine = next(main, WoDeYuJiActivity.class);
         ListView lv = (ListView) mine.findViewById(R.id.listView1);
-        assertEquals(Arrays.asList("自贸油 10T", "3600", "预警价", "自贸银 10kg", "4200", "预警价"), texts(lv));
+        assertEquals(Arrays.asList("自贸油 10T", "3600", "预警价", "自贸银 10kg", "3600", "预警价"), texts(lv));
         click(lv, 0);
         answer("确定要删除吗?", R.id.tv_dialog_negative);
         assertEquals(2, lv.getCount());
         click(lv, 0);
         answer("确定要删除吗?", R.id.tv_dialog_positive);
-        assertEquals(Arrays.asList("自贸银 10kg", "4200", "预警价"), texts(lv));
+        assertEquals(Arrays.asList("自贸银 10kg", "3600", "预警价"), texts(lv));
         assertEquals(1, alerts().size());
     }
 

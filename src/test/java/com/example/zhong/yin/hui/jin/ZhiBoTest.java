@@ -156,6 +156,14 @@ public class ZhiBoTest extends AppTestBase {
         WenZizhiboActivity pushed = start(WenZizhiboActivity.class, push);
         waitFor(() -> page(pushed, 0) != null && page(pushed, 0).Trading_List.size() > 0);
         assertEquals("早盘策略：原油区间3480-3540高抛低吸。", shown(page(pushed, 0)).get(2));
+        // 推送的房间里留言: 留在推送的房间, 不在列表上次打开的房间
+        waitFor(() -> page(pushed, 1) != null && OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        ZhiboFragment p1 = page(pushed, 1);
+        ((ViewGroup) pushed.findViewById(R.id.tl_1)).getChildAt(1).performClick();
+        String msg = "推送" + System.nanoTime();
+        ((EditText) in(p1, R.id.zhi_bo_vagpage_editText1)).setText(msg);
+        in(p1, R.id.zhi_bo_vagpage_etextView1).performClick();
+        waitFor(() -> shown(p1).contains(msg));
     }
 
     @Test

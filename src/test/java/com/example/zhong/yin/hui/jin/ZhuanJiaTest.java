@@ -195,6 +195,7 @@ public class ZhuanJiaTest extends AppTestBase {
         post("Expert/userGZExpert", "user_id", uid, "expert_id", "5");
         c.pause().stop().restart().start().resume();
         waitFor(() -> rv.getChildCount() == 2);
+        assertEquals(View.GONE, w.findViewById(R.id.image_zwdy).getVisibility());
         assertEquals("周立", texts(rv.getChildAt(0)).get(0));
         assertEquals("刘海涛", texts(rv.getChildAt(1)).get(0));
         rv.getChildAt(0).findViewById(R.id.card_view1).performClick();
