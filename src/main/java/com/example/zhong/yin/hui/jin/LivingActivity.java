@@ -9,6 +9,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
 import com.example.lib_mylib0712.GsonUtils;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.socialize.UMShareAPI;
 import com.umeng.socialize.utils.Log;
 import com.selvadex.Constants.Constants;
@@ -20,6 +21,9 @@ import com.selvadex.model.VisitorId;
 import com.selvadex.view.XViewPager;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -92,6 +96,10 @@ public class LivingActivity extends AppCompatActivity {
             Constants.URL_MSG = "http://app.livehub.example/Chatlog/chatlogList";
             Constants.URL_SEND = "http://app.livehub.example/Chatlog/sendMessage";
         }
+        //直播画面: 直播地址, 直播间名字和封面图
+        JCVideoPlayerStandard jcVideoPlayerStandard = (JCVideoPlayerStandard) findViewById(R.id.jc_living);
+        jcVideoPlayerStandard.setUp(getLivingURL(), 0, getName());
+        ImageLoader.getInstance().displayImage(getImages(), jcVideoPlayerStandard.thumbImageView);
 
     }
     public String getImages() {
@@ -139,6 +147,12 @@ public class LivingActivity extends AppCompatActivity {
         //上半部沉浸式状态栏
         ToolClass.transparencyBar1(this);
     }
+    @Override
+    protected void onPause() {
+        super.onPause();
+        JCVideoPlayer.releaseAllVideos();
+    }
+
     @Override
     public void onBackPressed(){
         if(onBackPressedListener != null){

@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
 
 import static com.example.zhong.yin.hui.jin.WoDeTest.myToast;
 import static org.junit.Assert.assertEquals;
@@ -186,6 +189,17 @@ public class LivingTest extends AppTestBase {
         tapRoom(list, 1);
         next(list, LivingActivity.class);
         assertTrue(Constants.URL_MSG.endsWith("/VipChat/chatlogList") && Constants.URL_SEND.endsWith("/VipChat/sendMessage"));
+    }
+
+    @Test
+    public void roomShowsItsPictureAndTitleUnderTheOverlay() throws Exception {
+        LivingActivity room = publicRoom();
+        final JCVideoPlayerStandard player = (JCVideoPlayerStandard) room.findViewById(R.id.jc_living);
+        until(() -> player.thumbImageView.getDrawable() != null);
+        assertTrue(texts(player).contains("王老师"));
+        assertEquals("http://12659.hlsplay.aodianyun.com/zyzx/stream.m3u8", ZiXunTest.field(JCVideoPlayerStandard.class, "url").get(player));
+        ViewGroup under = (ViewGroup) player.getParent();
+        assertTrue(under.indexOfChild(player) < under.indexOfChild(room.findViewById(R.id.vp_living)));
     }
 
     @Test

@@ -241,7 +241,7 @@ public class ZiXunTest extends AppTestBase {
         }
     }
 
-    private static Field field(Class<?> c, String name) throws Exception {
+    static Field field(Class<?> c, String name) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         return f;
