@@ -42,7 +42,7 @@ public class UpdateManager {
 
     //询问是否下载
     public void checkUpdateInfo() {
-        new CustomDialog.Builder(mContext).setTitle("下载交易软件").setMessage("是否下载并安装该交易软件?")
+        new CustomDialog.Builder(mContext).setTitle("软件下载").setMessage("是否下载并安装?")
                 .setPositiveButton(R.string.confirm, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {

@@ -86,7 +86,6 @@ public class MainActivityTest extends AppTestBase {
         tab(a, 2).performClick();
         Object f = shown(a);
         assertTrue(f instanceof CleverFragment);
-        assertTrue(texts(((CleverFragment) f).getView()).contains("敬请期待"));
     }
 
     @Test

@@ -157,7 +157,7 @@ public class YuJingTest extends AppTestBase {
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
 
         click(lv, 0);
-        answer("是否下载并安装该交易软件?", R.id.tv_dialog_positive);
+        answer("是否下载并安装?", R.id.tv_dialog_positive);
         assertTrue(ShadowDialog.getLatestDialog() instanceof ProgressDialog);
         waitFor(() -> shadowOf(x).peekNextStartedActivity() != null);
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
