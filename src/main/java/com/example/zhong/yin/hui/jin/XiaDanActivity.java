@@ -61,11 +61,12 @@ public class XiaDanActivity extends Activity implements View.OnClickListener ,Ad
     //联网获取数据
     private void initData() {
         OkHttpUtils.post()
-                .url("http://service.example/Exchange/index")
+                .url("https://service.example/Exchange/index")
                 .build()
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(XiaDanActivity.this, "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
