@@ -38,6 +38,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -224,7 +225,8 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 		mFppt_Test2 = (TextView) view5.findViewById(R.id.foot_2_textView2);
 		mFppt_Test1 = (TextView) view5.findViewById(R.id.foot_2_textView1);
 		mFppt_Test3 = (TextView) view5.findViewById(R.id.foot_2_ttextView3);
-		// The footer is added after the header, so with n options it sits at list position n + 2.
+		// The footer is added after the pull-to-refresh library's own footer, so with n options
+		// the two sit at list positions n + 2 and n + 3.
 		listView.addFooterView(view5);
 		listView.setOnItemClickListener(this);
 		// 修改数据
@@ -292,7 +294,8 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 		// 头部和底部不响应
-		if (position == 1 || position == (data.size() + 3)) {
+		// 行数取自适配器(自选表), 不取行情数据: 回复未到或失败时两者不等
+		if (position == 1 || position >= (adapter.getCount() + 2)) {
 			return;
 		}
 		// 详情，条目
@@ -404,17 +407,16 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 						// ////设置当前的价格
 						getData5.setText(data5);
 						// ////涨跌
-						int da5 = Integer.parseInt(data5);
-						// Both prices are parsed as whole numbers, so a value with a decimal point
-						// or a blank string throws NumberFormatException here and stops drawing
-						// the row.
-						int da15 = Integer.parseInt(data15);
-						rose.setText(""+(da5-da15));
+						BigDecimal da5 = new BigDecimal(data5);
+						// Both prices are parsed as decimals, so a price such as "3250.5" works; a
+						// blank string throws NumberFormatException here and stops drawing the row.
+						BigDecimal da15 = new BigDecimal(data15);
+						rose.setText(da5.subtract(da15).toPlainString());
 						gains.setText(rise_fall);
 						// A change of zero counts as a rise and is drawn in red. For example, 3250
 						// against a previous close of 3240 gives "10" in red, and 3230 gives "-10"
 						// in green.
-						if (da5 - da15 >= 0) {
+						if (da5.compareTo(da15) >= 0) {
 							//改变背景以及字体颜色
 							content.setBackgroundColor(Color.parseColor("#fe0012"));
 							getData5.setTextColor(Color.parseColor("#fe0012"));

@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -255,10 +256,8 @@ public class HangQingDetailActivity extends FragmentActivity implements
 
 		@Override
 		public int getCount() {
-			// Both adapters always report 5 rows, whatever the size of the response.
-			// MyAdapter_Today reads infor_list2.get(position) without a size check, so fewer than
-			// 5 items makes getView throw.
-			return 5;
+			// Both adapters show at most 5 rows, fewer when the response has fewer items.
+			return Math.min(5, dataList.size());
 		}
 
 		@Override
@@ -282,8 +281,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 			textView2 = (TextView) view.findViewById(R.id.textView2);
 			ImageView imageview = (ImageView) view
 					.findViewById(R.id.jian_kang_image);
-			// The expert rows show blank layouts while dataList is empty. Once data arrives, each
-			// row indexes dataList directly, so the list must have at least 5 entries.
+			// Each row indexes dataList directly; getCount keeps position inside the list.
 			if (dataList.size() != 0) {
 				Experts_Datum mexperts_2 = dataList.get(position);
 				content.setText(mexperts_2.getName());
@@ -300,7 +298,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 	class MyAdapter_Today extends BaseAdapter {
 		@Override
 		public int getCount() {
-			return 5;
+			return Math.min(5, infor_list2.size());
 		}
 
 		@Override
@@ -350,7 +348,8 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		// data starts at position 2 and every lookup here subtracts 2. Adding or removing a header
 		// shifts this offset.
 		if (position >= 2) {
-			if (zuo_you) {// 今日观点
+			// 按当前显示的列表取条目: 切换标签后新数据到达之前, 显示的仍是原来的列表
+			if (((HeaderViewListAdapter) parent.getAdapter()).getWrappedAdapter() instanceof MyAdapter_Today) {// 今日观点
 				Intent intent = new Intent(this, XiangQingActivity.class);
 				Information infor_pos = infor_list2.get(position - 2);
 				intent.putExtra("资讯", infor_pos.getId());

@@ -17,6 +17,7 @@ import com.activeandroid.query.Select;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvadex.model.Quote_options;
 import com.selvadex.model.getData_Quotation;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -24,10 +25,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+import java.util.function.BiFunction;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -86,6 +93,68 @@ public class HangQingTest extends AppTestBase {
         ShadowLooper.idleMainLooper();
         waitFor(() -> rows(main).size() > 0 && text(rows(main).get(0), R.id.textView6_1).matches("\\d+"));
         return main;
+    }
+
+    /** Passes each reply through edit(url, body), null failing it; gives back the client to put back. */
+    static OkHttpClient edit(BiFunction<String, String, String> edit) {
+        OkHttpClient old = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(old.newBuilder().addInterceptor(chain -> {
+            Response r = chain.proceed(chain.request());
+            String body = edit.apply(chain.request().url().toString(), r.body().string());
+            if (body == null) throw new IOException("no reply");
+            return r.newBuilder().body(ResponseBody.create(r.body().contentType(), body)).build();
+        }).build());
+        return old;
+    }
+
+    @Test
+    public void rowsOpenTheDetailBeforeAnyPriceAndShowDecimalPrices() {
+        boolean[] fail = {true};
+        OkHttpClient old = edit((url, body) -> !url.contains("api.quotes.example") ? body
+                : fail[0] ? null : body.replaceAll("\"data5\":\"(\\d+)\"", "\"data5\":\"$1.5\""));
+        try {
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.setTab(1);
+            settle(300);
+            ListView lv = list(main);
+            assertEquals(7, lv.getCount());
+            click(lv, 6);
+            click(lv, 3);
+            assertEquals("自贸油 100T", shadowOf(main).getNextStartedActivity().getStringExtra("options"));
+            fail[0] = false;
+            ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+            waitFor(() -> text(rows(main).get(0), R.id.textView6_1).matches("\\d+\\.5"));
+            assertTrue(text(rows(main).get(0), R.id.textView5).matches("-?\\d+\\.5"));
+        } finally {
+            OkHttpUtils.initClient(old);
+        }
+    }
+
+    @Test
+    public void detailListsFewerThanFiveAndATapOpensTheRowShown() {
+        start(MainActivity.class, null);
+        boolean[] experts = {false};
+        OkHttpClient old = edit((url, body) -> url.contains("getExpertList") && !experts[0] ? null
+                : body.replaceAll("(\\[\\{[^}]*\\},\\{[^}]*\\}),[^\\]]*\\]", "$1]"));
+        try {
+            Intent i = new Intent(RuntimeEnvironment.getApplication(), HangQingDetailActivity.class);
+            HangQingDetailActivity d = start(HangQingDetailActivity.class, i.putExtra("position", 0));
+            ListView lv = (ListView) d.findViewById(R.id.ListView4ScrollView);
+            waitFor(() -> lv.getCount() == 5);
+            // 专家 tab whose request fails: the news rows stay and open their news
+            d.findViewById(R.id.layout_5_textView2).performClick();
+            settle(300);
+            click(lv, 3);
+            assertEquals(XiangQingActivity.class.getName(), shadowOf(d).getNextStartedActivity().getComponent().getClassName());
+            experts[0] = true;
+            d.findViewById(R.id.layout_5_textView2).performClick();
+            waitFor(() -> texts(lv).contains("王建国"));
+            assertEquals(5, lv.getCount());
+            click(lv, 3);
+            assertEquals("2", shadowOf(d).getNextStartedActivity().getStringExtra("id"));
+        } finally {
+            OkHttpUtils.initClient(old);
+        }
     }
 
     @Test
