@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.Window;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.lib_mylib0712.GsonUtils;
 import com.selvadex.Utils.NightModel;
@@ -78,6 +79,11 @@ public class KaiHuActivity extends FragmentActivity implements View.OnClickListe
         // 开户ViewPager
         mPager = (ViewPager) findViewById(R.id.kai_hu_2_pager2);
         FragmentManager fm = getSupportFragmentManager();
+        // 旋转等重建后, 页面由FragmentManager恢复而不经过getItem: 交易所列表交给恢复的页面
+        for (Fragment f : fm.getFragments()) {
+            if (f instanceof KaiHu1Fragment) kaiHu1Fragment = (KaiHu1Fragment) f;
+            if (f instanceof KaiHu2Fragment) kaiHu2Fragment = (KaiHu2Fragment) f;
+        }
         PagerAdapter adapter = new MyAdapter(fm);
         mPager.setAdapter(adapter);
         // setOnPageChangeListener is deprecated but still works; tab colors are only updated when
@@ -87,7 +93,7 @@ public class KaiHuActivity extends FragmentActivity implements View.OnClickListe
         OkHttpUtils.get().url("http://app.service-host.example/index.php/Cgi/Trad/index").build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(KaiHuActivity.this, "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -95,8 +101,9 @@ public class KaiHuActivity extends FragmentActivity implements View.OnClickListe
                 // 数据
                 Jiaoyisuo temp = GsonUtils.parseJSON(response,Jiaoyisuo.class);
                 List<Jiaoyisuo_Datum> datum = temp.getData();
-                // Both fragments exist from the start, so the list may arrive before the pager
-                // has shown them; each fragment keeps it until its view is built.
+                // The fields hold the pages the pager shows (made here or restored by the manager),
+                // so the list may arrive before the pager has shown them; each fragment keeps it
+                // until its view is built.
                 kaiHu1Fragment.setTitleList(datum);
                 kaiHu2Fragment.setTitleList(datum);
             }

@@ -33,6 +33,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -151,15 +152,13 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 Log.e("价格=====", "" + YuJingActivity.this.data.toString());
                 YuJingActivity.this.getnumber.setText(((getData1) YuJingActivity.this.data.get(0)).getData5());
                 YuJingActivity.this.rise_fall_fudu.setText(((getData1) YuJingActivity.this.data.get(0)).getRise_fall());
-                // Both fields must parse as whole numbers; a decimal price such as "3250.5" throws
-                // NumberFormatException here, after getnumber and rise_fall_fudu have already been
-                // set.
-                int da5 = Integer.parseInt(((getData1) YuJingActivity.this.data.get(0)).getData5());
-                int da15 = Integer.parseInt(((getData1) YuJingActivity.this.data.get(0)).getData15());
+                // Both fields are parsed as decimals, so a price such as "3250.5" works.
+                BigDecimal da5 = new BigDecimal(((getData1) YuJingActivity.this.data.get(0)).getData5());
+                BigDecimal da15 = new BigDecimal(((getData1) YuJingActivity.this.data.get(0)).getData15());
                 // The change is data5 minus data15, e.g. 3250 - 3230 = 20. A change of zero counts
                 // as a rise and is drawn in red_1; only a negative change is drawn in gray_2.
-                YuJingActivity.this.rise_fall.setText((da5 - da15) + "");
-                if (da5 - da15 >= 0) {
+                YuJingActivity.this.rise_fall.setText(da5.subtract(da15).toPlainString());
+                if (da5.compareTo(da15) >= 0) {
                     YuJingActivity.this.rise_fall.setTextColor(YuJingActivity.this.getResources().getColor(R.color.red_1));
                     YuJingActivity.this.rise_fall_fudu.setTextColor(YuJingActivity.this.getResources().getColor(R.color.red_1));
                     YuJingActivity.this.getnumber.setTextColor(YuJingActivity.this.getResources().getColor(R.color.red_1));
@@ -206,9 +205,11 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 finish();
                 return;
             case R.id.RelativeLayout_add:
-                // The edit box is prefilled with the latest price. Until the first network reply
-                // has arrived, data is empty and this get(0) throws.
-                this.et_yujing.setText(this.data.get(0).getData5());
+                // The edit box is prefilled with the latest price once a network reply has arrived;
+                // before that, or after a failed request, it opens empty.
+                if (!this.data.isEmpty()) {
+                    this.et_yujing.setText(this.data.get(0).getData5());
+                }
                 this.linearLayout_edit.setVisibility(0);
                 return;
             case R.id.image_yujing_sure:

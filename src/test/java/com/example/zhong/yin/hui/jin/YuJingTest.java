@@ -15,9 +15,12 @@ import android.widget.TextView;
 import com.activeandroid.query.Select;
 import com.selvadex.Utils.UISwitchButton;
 import com.selvadex.model.ZhiShuTable;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -26,6 +29,8 @@ import java.io.File;
 import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
 
 import static com.example.zhong.yin.hui.jin.HangQingTest.click;
 import static com.example.zhong.yin.hui.jin.HangQingTest.row;
@@ -117,6 +122,31 @@ public class YuJingTest extends AppTestBase {
     }
 
     @Test
+    public void alertsAddBeforeAnyPriceAndTakeDecimalPrices() {
+        HangQingDetailActivity d = detail();
+        boolean[] fail = {true};
+        OkHttpClient old = HangQingTest.edit((url, body) -> !url.contains("api.quotes.example") ? body
+                : fail[0] ? null : body.replaceAll("\"data5\":\"(\\d+)\"", "\"data5\":\"$1.5\""));
+        try {
+            d.findViewById(R.id.zi_xuan_xiang_qing_textView3).performClick();
+            YuJingActivity y = next(d, YuJingActivity.class);
+            settle(300);
+            y.findViewById(R.id.RelativeLayout_add).performClick();
+            assertEquals(View.VISIBLE, y.findViewById(R.id.LinearLayout_edit).getVisibility());
+            assertEquals("", ((EditText) y.findViewById(R.id.et_yujing)).getText().toString());
+            fail[0] = false;
+            YuJingActivity y2 = start(YuJingActivity.class, null);
+            TextView price = (TextView) y2.findViewById(R.id.textView6_1);
+            waitFor(() -> price.getText().toString().matches("\\d+\\.5"));
+            String change = ((TextView) y2.findViewById(R.id.textView5)).getText().toString();
+            assertTrue(change.matches("-?\\d+\\.5"));
+            assertEquals(y2.getResources().getColor(change.startsWith("-") ? R.color.gray_2 : R.color.red_1), price.getCurrentTextColor());
+        } finally {
+            OkHttpUtils.initClient(old);
+        }
+    }
+
+    @Test
     public void myAlertsCloseWhenThereAreNoneAndDeleteOneOnConfirm() throws Exception {
         MainActivity main = start(MainActivity.class, null);
         main.setTab(4);
@@ -188,7 +218,8 @@ public class YuJingTest extends AppTestBase {
 
     @Test
     public void openingAnAccountListsTheExchangesAndBooksOnce() throws Exception {
-        KaiHuActivity k = start(KaiHuActivity.class, new Intent(RuntimeEnvironment.getApplication(), KaiHuActivity.class));
+        ActivityController<KaiHuActivity> c = Robolectric.buildActivity(KaiHuActivity.class);
+        KaiHuActivity k = c.setup().get();
         ListView jys = (ListView) k.findViewById(R.id.lv_kaihu_jys);
         waitFor(() -> jys.getChildCount() == 3);
         List<String> names = Arrays.asList("自贸区大宗商品交易中心", "华南商品交易所", "东方能源交易中心");
@@ -220,5 +251,9 @@ public class YuJingTest extends AppTestBase {
         TextView on = (TextView) k.findViewById(R.id.tv_shipankaihu), off = (TextView) k.findViewById(R.id.tv_yuyuekaihu);
         assertEquals(k.getResources().getColor(R.color.white), on.getCurrentTextColor());
         assertEquals(k.getResources().getColor(R.color.gray_1), off.getCurrentTextColor());
+
+        // turned: the pages the manager restores get the list too
+        ListView again = (ListView) c.recreate().get().findViewById(R.id.lv_kaihu_jys);
+        waitFor(() -> again.getAdapter() != null && again.getAdapter().getCount() == 3);
     }
 }
