@@ -169,6 +169,8 @@ public class JiaoYiSuoFragment extends Fragment {
 			if (!isNight) {
 				if (position % 2 != 0) {
 					viewHolder.qi_lu_RelativeLayout.setBackgroundColor(Color.parseColor("#f3f3f3"));
+				} else {
+					viewHolder.qi_lu_RelativeLayout.setBackgroundColor(getResources().getColor(R.color.day_item_bg));
 				}
 			}
 			final int pos = position;
