@@ -102,7 +102,8 @@ private boolean isFirst;
 			@Override
 			public void run() {
 				MyVoll();
-				// Re-posts itself so the refresh keeps repeating until onPause removes it.
+				// Re-posts itself so the refresh keeps repeating until onPause removes it; onResume
+				// posts it again.
 				handler.postDelayed(this, Time);
 			}
 		};
@@ -112,10 +113,20 @@ private boolean isFirst;
 		@Override
 		public void onPause() {
 
-			// Stops the repeating refresh while paused. Nothing shown here restarts it on resume.
+			// Stops the repeating refresh while paused; onResume restarts it.
 			super.onPause();
 			// 暂停自动刷新
 			handler.removeCallbacks(action);
+		}
+
+		@Override
+		public void onResume() {
+			super.onResume();
+			// 恢复自动刷新
+			if (action != null) {
+				handler.removeCallbacks(action);
+				handler.postDelayed(action, Time);
+			}
 		}
 	
 	private void MyVoll() {
@@ -146,8 +157,10 @@ private boolean isFirst;
 						
 						// 将数据加载到集合の中
 						data.clear();
-						// alldata.data is assumed non-null; a response without it throws here.
-						data.addAll(alldata.data);
+						// An empty body or a reply without data leaves the list empty, and the cells show dashes.
+						if (alldata != null && alldata.data != null) {
+							data.addAll(alldata.data);
+						}
 
 						/**
 						 * 设置适配器
@@ -249,7 +262,7 @@ private boolean isFirst;
 			
 			if (int1 == 0) {
 				
-				if(data.size()!=0){
+				if(data.size()>position){
 			
 				
 				name.setText(Views1[position]);
@@ -296,8 +309,8 @@ private boolean isFirst;
 				
 				name.setText(Views2[position]);
 				
-				// For page 1, rows 0–2 read entries 3–5 of data, so a response with fewer than six
-				// entries makes this throw, and page 1 has no empty-list guard.
+				// For page 1, rows 0–2 read entries 3–5 of data; a missing entry shows dashes.
+				if(data.size()>position+3){
 				getData1 s=data.get(position+3);
 				gains.setText(s.getData5());
 				
@@ -319,13 +332,18 @@ private boolean isFirst;
 					age.setTextColor(Color.parseColor("#00C440"));
 					data15.setTextColor(Color.parseColor("#00C440"));
 				}
+				}else{
+					gains.setText("----");
+					age.setText("----");
+					data15.setText("----");
+				}
 			}
 
 			if (int1 == 2) {
 				name.setText(Views3[position]);
-				if (position == 0 || position == 1) {
+				if ((position == 0 || position == 1) && data.size() > position + 6) {
 					// For page 2, rows 0 and 1 read entries 6 and 7; row 2 has no entry and always
-					// shows dashes.
+					// shows dashes, as does a row whose entry is missing.
 					getData1 s = data.get(position + 6);
 					gains.setText(s.getData5());
 
@@ -347,7 +365,7 @@ private boolean isFirst;
 						data15.setTextColor(Color.parseColor("#00C440"));
 					}
 				}
-				if (position == 2) {
+				if (position == 2 || data.size() <= position + 6) {
 					gains.setText("----");
 					age.setText("----");
 					data15.setText("----");

@@ -9,6 +9,9 @@ import android.view.ViewGroup;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.selvadex.event.EventMsg;
 import com.selvadex.fragment.ShYeHangQingFragment;
 import com.selvadex.fragment.ShouYeFragment;
@@ -18,13 +21,20 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 import static com.example.zhong.yin.hui.jin.XiangQingActivityTest.CGI;
 import static com.example.zhong.yin.hui.jin.XiangQingActivityTest.check;
@@ -33,6 +43,7 @@ import static org.junit.Assert.assertTrue;
 
 /** The home tab as MainActivity shows it: banner, notice, quote strip, the two entries, home news. */
 public class ShouYeTest extends AppTestBase {
+    private ActivityController<MainActivity> ctl;
     private MainActivity main;
     private ShouYeFragment home;
     private final List<Long> loaded = new ArrayList<Long>();
@@ -41,8 +52,34 @@ public class ShouYeTest extends AppTestBase {
         return home.getView().findViewById(id);
     }
     private void openHome() {
-        main = start(MainActivity.class, null);
+        main = (ctl = Robolectric.buildActivity(MainActivity.class).setup()).get();
         home = (ShouYeFragment) main.getSupportFragmentManager().findFragmentByTag("" + R.string.tab_indicator_home);
+    }
+
+    /** The quote grids of the three pages, once the strip has loaded. */
+    private ViewGroup[] grids() {
+        waitFor(() -> view(R.id.shou_ye_hang_qing_loading).getVisibility() == View.GONE);
+        ViewGroup[] grids = new ViewGroup[3];
+        for (Fragment f : home.getChildFragmentManager().getFragments()) {
+            if (f instanceof ShYeHangQingFragment) {
+                grids[f.getArguments().getInt("position")] = (ViewGroup) f.getView().findViewById(R.id.gridView2);
+            }
+        }
+        return grids;
+    }
+
+    private static String cell(ViewGroup grid, int i) {
+        return grid.getChildCount() == 3 ? texts(grid.getChildAt(i)).toString() : "";
+    }
+
+    /** Runs the test clock a second at a time until n quote replies have come (at most a minute). */
+    private void loads(int n) {
+        for (int i = 0; i < 60 && loaded.size() < n; i++) {
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+            // hand over the replies of this second before counting, or two seconds' replies can come at once
+            ShadowLooper.idleMainLooper();
+        }
     }
 
     private XiangQingActivity tap(View v) {
@@ -85,13 +122,7 @@ public class ShouYeTest extends AppTestBase {
     public void quoteStripShowsOilSilverAluminiumPollsAtTheChosenRateAndMoreOpensQuotes() {
         RuntimeEnvironment.getApplication().getSharedPreferences("abc", Context.MODE_PRIVATE).edit().putString("name1", "10秒").commit();
         openHome();
-        waitFor(() -> view(R.id.shou_ye_hang_qing_loading).getVisibility() == View.GONE);
-        ViewGroup[] grids = new ViewGroup[3];
-        for (Fragment f : home.getChildFragmentManager().getFragments()) {
-            if (f instanceof ShYeHangQingFragment) {
-                grids[f.getArguments().getInt("position")] = (ViewGroup) f.getView().findViewById(R.id.gridView2);
-            }
-        }
+        ViewGroup[] grids = grids();
         waitFor(() -> grids[0].getChildCount() + grids[1].getChildCount() + grids[2].getChildCount() == 9);
         String[] names = {"自贸油10T", "自贸油100T", "自贸油200T", "自贸银10kg", "自贸银100kg", "自贸银200kg", "自贸铝1T", "自贸铝5T", "----"};
         int[] base = {3500, 4100, 13800};
@@ -108,18 +139,48 @@ public class ShouYeTest extends AppTestBase {
         // one request per page every 10秒 (animation frames would move the test clock: pause them)
         ShadowChoreographer.setPaused(true);
         EventBus.getDefault().register(this);
-        for (int i = 0; i < 60 && loaded.size() < 6; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            // hand over the replies of this second before counting, or two seconds' replies can come at once
-            ShadowLooper.idleMainLooper();
-        }
-        EventBus.getDefault().unregister(this);
+        loads(6);
         assertEquals(6, loaded.size());
         assertEquals(10000, loaded.get(5) - loaded.get(2), 1500);
+        // 离开再回来: 继续按频率刷新
+        ctl.pause().resume();
+        loaded.clear();
+        loads(3);
+        EventBus.getDefault().unregister(this);
+        assertEquals(3, loaded.size());
 
         view(R.id.shou_ye_more).performClick();
         assertEquals(1, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());
+    }
+
+    @Test
+    public void quoteCellsWhoseEntryTheReplyLacksShowDashes() {
+        // the server's reply cut to keep[0] entries, or an empty body
+        final int[] keep = {7};
+        OkHttpClient before = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(before.newBuilder().addInterceptor(chain -> {
+            Response r = chain.proceed(chain.request());
+            if (!chain.request().url().toString().contains("Quotation/getData")) return r;
+            JsonObject o = new JsonParser().parse(r.body().string()).getAsJsonObject();
+            JsonArray a = o.getAsJsonArray("data");
+            while (a.size() > Math.max(keep[0], 0)) a.remove(a.size() - 1);
+            return r.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), keep[0] < 0 ? "" : o.toString())).build();
+        }).build());
+        try {
+            openHome();
+            ViewGroup[] g = grids();
+            waitFor(() -> cell(g[2], 1).equals("[自贸铝5T, ----, ----, ----]"));
+            assertTrue(cell(g[2], 0).startsWith("[自贸铝1T, 1"));
+            keep[0] = 5;
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            waitFor(() -> cell(g[1], 2).equals("[自贸银200kg, ----, ----, ----]") && cell(g[2], 0).equals("[自贸铝1T, ----, ----, ----]"));
+            assertTrue(cell(g[1], 1).startsWith("[自贸银100kg, 4"));
+            keep[0] = -1;
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            waitFor(() -> cell(g[0], 0).equals("[----, ----, ----]") && cell(g[1], 0).equals("[自贸银10kg, ----, ----, ----]"));
+        } finally {
+            OkHttpUtils.initClient(before);
+        }
     }
 
     @Test
