@@ -94,7 +94,8 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 		
 		jin_shu_nowifi = (RelativeLayout) layout.findViewById(R.id.RelativeLayout_nowifi);
 		
-		listView.addFooterView(moreView);
+		// 加载更多的底部行不可点击
+		listView.addFooterView(moreView, null, false);
 		loadmore_text = (TextView) moreView.findViewById(R.id.loadmore_text);
 		progressBar = (ProgressBar) moreView.findViewById(R.id.progressBar2);
 
@@ -305,7 +306,7 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 		if (lastItem == count && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE) {
 			loadmore_text.setText("数据加载中...");
 			progressBar.setVisibility(View.VISIBLE);
-			mHandler.sendEmptyMessage(0);
+			mHandler.sendEmptyMessageDelayed(0, 1000);
 		}
 
 	}
@@ -315,11 +316,6 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				try {
-					Thread.sleep(1000);
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				loadMoreData();
 				adapter.notifyDataSetChanged();
 				// Once every fetched item is shown, the footer switches to the no-more-data text.

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.lib_mylib0712.GsonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -49,6 +50,7 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
     private HuodongAdapter huodongAdapter;
     private long currentTime;
     private SimpleDateFormat sdf;
+    private Timer timer;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Night mode is applied before the title feature is requested and the layout is set, so
@@ -111,7 +113,7 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
         OkHttpUtils.get().url(url).params(params).build().execute(new StringCallback(){
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                Toast.makeText(HuoDongActivity.this, "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
             }
             //成功访问网址数据
             @Override
@@ -163,14 +165,13 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
             // endTime 1000090, time 1000000 gives 90000 ms.
             list_hd.get(i).setHasTime((temp.getEndTime() - currentTime) * 1000);
         }
-        // Every call starts a new timer, and it is never cancelled, so it keeps ticking after the
-        // activity finishes.
-        Timer timer = new Timer();
+        // The timer is cancelled in onDestroy, so it stops ticking once the activity is gone.
+        timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 // Runs on the timer thread and subtracts one second from each item; hasTime can go
-                // below zero, and the adapter then leaves the countdown text alone.
+                // below zero, and the adapter then shows the activity as ended.
                 for (int i = 0; i < list_hd.size(); i++) {
                     list_hd.get(i).setHasTime(list_hd.get(i).getHasTime() - 1000);
                 }
@@ -194,6 +195,15 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
                 .displayer(new RoundedBitmapDisplayer(0)).build();
         options = defaultOptions;
     }
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // 停止倒计时
+        if (timer != null) {
+            timer.cancel();
+        }
+    }
+
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
@@ -286,8 +296,7 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
                     hd.image_huodong_zhuangtai
                             .setImageResource(R.drawable.ic_huodong_ing);
                     long time = list_hd.get(position).getHasTime();
-                    // At zero or below, the text is not updated, so a recycled row can still show
-                    // old text.
+                    // At zero or below, the activity is shown as ended.
                     if (time > 0) {
                         // days 天
                         long days = time / 1000 / 60 / 60 / 24;
@@ -303,6 +312,8 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
                                 * 60 - hours * 60 * 60 - minutes * 60);
                         hd.tv_huodong_lasttime.setText("活动倒计时:" + days + "天"
                                 + hours + "小时" + minutes + "分" + second + "秒");
+                    } else {
+                        hd.tv_huodong_lasttime.setText("活动已经结束");
                     }
                 } else if (zhuangtai == 2) {
                     hd.image_huodong_zhuangtai

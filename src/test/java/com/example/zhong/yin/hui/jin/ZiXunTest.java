@@ -19,6 +19,8 @@ import com.activeandroid.query.Select;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.selvadex.model.User;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -114,8 +116,19 @@ public class ZiXunTest extends AppTestBase {
         assertEquals("白银早盘震荡走高", texts(p).get(0));
         up(p);
         up(p);
+        // 加载中的底部行一秒后才加载, 界面不被卡住; 点底部行什么也不打开
+        assertEquals("数据加载中...", footer(page));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(10, rows(p));
         assertEquals("没有更多数据了", footer(page));
+        p.getRefreshableView().setSelection(12);
+        settle(50);
+        int[] at = new int[2], foot = new int[2];
+        p.getLocationInWindow(at);
+        page.findViewById(R.id.loadmore_text).getLocationInWindow(foot);
+        drag(p, foot[1] - at[1] + 5, foot[1] - at[1] + 5);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(null, shadowOf(z).getNextStartedActivity());
         p.getRefreshableView().setSelection(0);
         settle(50);
         drag(p, 10, 40, 300, 300);
@@ -157,6 +170,7 @@ public class ZiXunTest extends AppTestBase {
         assertEquals(View.GONE, top.getVisibility());
         for (int i = 0; i < 12 && top.getVisibility() != View.VISIBLE; i++) {
             up(p);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         }
         assertEquals(20, rows(p));
         assertEquals(View.VISIBLE, top.getVisibility());
@@ -223,6 +237,11 @@ public class ZiXunTest extends AppTestBase {
         Intent page = next(h, XiangQingActivity.class).getIntent();
         assertTrue(page.getStringExtra("活动").endsWith("ActivityNews/detail/id/1"));
         assertEquals("开户即送交易手续费券", page.getStringExtra("活动标题"));
+        // 离开页面: 倒计时停止
+        InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(h);
+        String left = first.getText().toString();
+        settle(1500);
+        assertEquals(left, first.getText().toString());
         // 服务器上暂时没有活动: 提示框, 确定关闭页面
         Object server = field(StandInServer.class, "api").get(null), store = field(server.getClass(), "s").get(server);
         Object data = field(store.getClass(), "seed").get(store);
