@@ -245,7 +245,7 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                        webView.evaluateJavascript("document.body.style.backgroundColor=\"black\";document.body.style.color=\"white\";",null);
                    }else {
-                       webView.loadUrl("javascript:document.body.style.backgroundColor=\"#black\";document.body.style.color=\"white\";");
+                       webView.loadUrl("javascript:document.body.style.backgroundColor=\"black\";document.body.style.color=\"white\";");
                    }
               }
         }
@@ -262,7 +262,7 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 
         @Override
         public void onError(SHARE_MEDIA platform, Throwable t) {
-            Log.e("onError", t.getMessage().toString());
+            Log.e("onError", "" + t.getMessage());
         }
 
         @Override

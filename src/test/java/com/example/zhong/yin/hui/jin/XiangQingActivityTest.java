@@ -7,6 +7,9 @@ import android.webkit.WebView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.umeng.socialize.UMShareListener;
+import com.umeng.socialize.bean.SHARE_MEDIA;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
@@ -71,6 +74,9 @@ public class XiangQingActivityTest extends AppTestBase {
         assertTrue(popup.isShowing());
         popup.getContentView().findViewById(R.id.share_popu_re_1).performClick();
         assertEquals("sharing to WEIXIN is not available here", ShadowLog.getLogsForTag("onError").get(0).msg);
+        // an error without a message is logged too
+        ((UMShareListener) ZiXunTest.field(XiangQingActivity.class, "umShareListener").get(a)).onError(SHARE_MEDIA.QQ, new Throwable());
+        assertEquals("null", ShadowLog.getLogsForTag("onError").get(1).msg);
         popup.getContentView().findViewById(R.id.popu_2_share).performClick();
         assertFalse(popup.isShowing());
     }
