@@ -13,13 +13,17 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.IOException;
 import java.util.Arrays;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -105,6 +109,19 @@ public class XueYuanTest extends AppTestBase {
 
         a.onBackPressed();
         assertTrue(a.isFinishing());
+
+        // 请求失败: 等待层收起, 提示检查网络
+        OkHttpClient client = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(client.newBuilder().addInterceptor(chain -> {
+            throw new IOException("no network");
+        }).build());
+        try {
+            ZhongyinxueyuanActivity failed = start(ZhongyinxueyuanActivity.class, new Intent(RuntimeEnvironment.getApplication(), ZhongyinxueyuanActivity.class));
+            waitFor(() -> failed.findViewById(R.id.RelativeLayout_wait).getVisibility() == View.GONE);
+            assertEquals("加载失败, 请检查网络", WoDeTest.myToast());
+        } finally {
+            OkHttpUtils.initClient(client);
+        }
     }
 
     static TextView title(ListView list, int i) {
