@@ -1,7 +1,5 @@
 package com.selvadex.model;
 
-import android.provider.MediaStore;
-
 import java.util.ArrayList;
 
 /**
@@ -31,10 +29,9 @@ public class Home_cainixihuanInfo {
 	public String goods_type;
 	
 	/**
-	 * Element type is android.provider.MediaStore.Images, as the import states; the list starts
-	 * empty.
+	 * Image addresses, one string each, as the server sends image fields; the list starts empty.
 	 */
-	public ArrayList<MediaStore.Images> images=new ArrayList<MediaStore.Images>();
+	public ArrayList<String> images=new ArrayList<String>();
 	public String distance;
 	
 	public String lng;
@@ -151,10 +148,10 @@ public class Home_cainixihuanInfo {
 	public void setGoods_type(String goods_type) {
 		this.goods_type = goods_type;
 	}
-	public ArrayList<MediaStore.Images> getImages() {
+	public ArrayList<String> getImages() {
 		return images;
 	}
-	public void setImages(ArrayList<MediaStore.Images> images) {
+	public void setImages(ArrayList<String> images) {
 		this.images = images;
 	}
 	public String getIs_sell_up() {
