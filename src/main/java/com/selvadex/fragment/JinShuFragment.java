@@ -141,7 +141,8 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 
 							@Override
 							public void run() {
-								ConnectivityManager connectivityManager = (ConnectivityManager) getActivity().getSystemService(Context.CONNECTIVITY_SERVICE);
+								// 页面可能已关闭, 用列表自己的 Context
+								ConnectivityManager connectivityManager = (ConnectivityManager) refreshView.getContext().getSystemService(Context.CONNECTIVITY_SERVICE);
 								NetworkInfo infos = connectivityManager.getActiveNetworkInfo();
 								if(infos != null){
 									jin_shu_nowifi.setVisibility(View.GONE);
