@@ -24,6 +24,7 @@ import com.selvadex.model.getDataMarket;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -277,15 +278,14 @@ private boolean isFirst;
 				String da5 = s.getData5();
 				
 				String da15 = s.getData15();
-				// data5 and data15 must be plain integer strings or parseInt throws inside
-				// getView. The shown change is data5 minus data15, e.g. "3520" and "3500" give "20
-				// /".
-				int ta5 = Integer.parseInt(da5);
-				int ta15 = Integer.parseInt(da15);
-				data15.setText((ta5-ta15) +" /");
+				// data5 and data15 are parsed as decimals, so "3250.5" works too. The shown change is
+				// data5 minus data15, e.g. "3520" and "3500" give "20 /".
+				BigDecimal ta5 = new BigDecimal(da5);
+				BigDecimal ta15 = new BigDecimal(da15);
+				data15.setText(ta5.subtract(ta15).toPlainString() +" /");
 				// A change of zero or more is drawn red and a negative change green; page 0 also
 				// tints the content background.
-				if(ta5-ta15>=0){
+				if(ta5.compareTo(ta15)>=0){
 					content.setBackgroundColor(Color.parseColor("#fe0012"));
 					gains.setTextColor(Color.parseColor("#fe0012"));
 					age.setTextColor(Color.parseColor("#fe0012"));
@@ -320,10 +320,10 @@ private boolean isFirst;
 				String da5 = s.getData5();
 				
 				String da15 = s.getData15();
-				int ta5 = Integer.parseInt(da5);
-				int ta15 = Integer.parseInt(da15);
-				data15.setText((ta5-ta15) +" /");
-				if(ta5-ta15>=0){
+				BigDecimal ta5 = new BigDecimal(da5);
+				BigDecimal ta15 = new BigDecimal(da15);
+				data15.setText(ta5.subtract(ta15).toPlainString() +" /");
+				if(ta5.compareTo(ta15)>=0){
 					gains.setTextColor(Color.parseColor("#fe0012"));
 					age.setTextColor(Color.parseColor("#fe0012"));
 					data15.setTextColor(Color.parseColor("#fe0012"));
@@ -352,10 +352,10 @@ private boolean isFirst;
 					String da5 = s.getData5();
 
 					String da15 = s.getData15();
-					int ta5 = Integer.parseInt(da5);
-					int ta15 = Integer.parseInt(da15);
-					data15.setText((ta5 - ta15) + " /");
-					if (ta5 - ta15 >= 0) {
+					BigDecimal ta5 = new BigDecimal(da5);
+					BigDecimal ta15 = new BigDecimal(da15);
+					data15.setText(ta5.subtract(ta15).toPlainString() + " /");
+					if (ta5.compareTo(ta15) >= 0) {
 						gains.setTextColor(Color.parseColor("#fe0012"));
 						age.setTextColor(Color.parseColor("#fe0012"));
 						data15.setTextColor(Color.parseColor("#fe0012"));

@@ -164,13 +164,14 @@ public class ShouYeTest extends AppTestBase {
             JsonObject o = new JsonParser().parse(r.body().string()).getAsJsonObject();
             JsonArray a = o.getAsJsonArray("data");
             while (a.size() > Math.max(keep[0], 0)) a.remove(a.size() - 1);
+            if (a.size() > 6) a.get(6).getAsJsonObject().addProperty("data5", "3250.5"); // a price with a fractional part
             return r.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), keep[0] < 0 ? "" : o.toString())).build();
         }).build());
         try {
             openHome();
             ViewGroup[] g = grids();
             waitFor(() -> cell(g[2], 1).equals("[自贸铝5T, ----, ----, ----]"));
-            assertTrue(cell(g[2], 0).startsWith("[自贸铝1T, 1"));
+            assertTrue(cell(g[2], 0).startsWith("[自贸铝1T, 3250.5"));
             keep[0] = 5;
             ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
             waitFor(() -> cell(g[1], 2).equals("[自贸银200kg, ----, ----, ----]") && cell(g[2], 0).equals("[自贸铝1T, ----, ----, ----]"));
