@@ -21,6 +21,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.selvadex.Utils.MyToast;
 import com.selvadex.Utils.NightModel;
 import com.selvadex.Utils.ScreenUtils;
 import com.selvadex.Utils.SystemStatusBar;
@@ -100,6 +101,7 @@ public class WoDeDingYueActivity extends AppCompatActivity implements View.OnCli
             OkHttpUtils.post().url("http://app.service.example/index.php/Cgi/Expert/myGzExpertList").params(map).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    MyToast.makeImgAndTextToast(WoDeDingYueActivity.this, getResources().getDrawable(R.drawable.ic_gantan), "加载失败, 请检查网络", 500).show();
                 }
 
                 @Override

@@ -104,7 +104,12 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 				handler.postDelayed(new Runnable() {
 					@Override
 					public void run() {
-						loadMore();
+						// 第一次没加载成功时重新加载整页
+						if (adapter == null) {
+							initData();
+						} else {
+							loadMore();
+						}
 						// 刷新完成
 						mPullToRefreshListview.onRefreshComplete();
 					}
@@ -224,7 +229,8 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						relativelayout.setVisibility(View.GONE);
+						MyToast.makeImgAndTextToast(ZhuanJiaGuanDianActivity.this, getResources().getDrawable(R.drawable.ic_gantan), "加载失败, 请检查网络", 500).show();
 					}
 				});
 
@@ -319,7 +325,8 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						isCheck = true;
+						MyToast.makeImgAndTextToast(ZhuanJiaGuanDianActivity.this, getResources().getDrawable(R.drawable.ic_gantan), "取消关注失败, 请检查网络", 500).show();
 					}
 
 					@Override
@@ -346,7 +353,8 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
-
+						isCheck = false;
+						MyToast.makeImgAndTextToast(ZhuanJiaGuanDianActivity.this, getResources().getDrawable(R.drawable.ic_gantan), "关注失败, 请检查网络", 500).show();
 					}
 
 					@Override

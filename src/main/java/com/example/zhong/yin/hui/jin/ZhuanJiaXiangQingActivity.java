@@ -13,6 +13,7 @@ import com.google.gson.Gson;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import com.selvadex.Utils.MyToast;
 import com.selvadex.Utils.NightModel;
 import com.selvadex.Utils.SystemStatusBar;
 import com.selvadex.model.Personal_information;
@@ -114,6 +115,8 @@ public class ZhuanJiaXiangQingActivity extends Activity implements OnClickListen
 
 					@Override
 					public void onError(Call call, Exception e, int id) {
+						relativelayout.setVisibility(View.GONE);
+						MyToast.makeImgAndTextToast(ZhuanJiaXiangQingActivity.this, getResources().getDrawable(R.drawable.ic_gantan), "加载失败, 请检查网络", 500).show();
 					}
 				});
 	}

@@ -22,9 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
 import java.util.Arrays;
 import java.util.Random;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
 
 import okhttp3.FormBody;
 import okhttp3.OkHttpClient;
@@ -178,6 +180,43 @@ public class ZhuanJiaTest extends AppTestBase {
         waitFor(() -> wait.getVisibility() == View.GONE);
         assertEquals(Arrays.asList("陈晓雯", "陈晓雯", "白银", "高级分析师", "    白银波段交易专家，注重资金管理。", "从业资历", "8年", "擅长领域", "白银波段操作",
                 "个人简介", "     毕业于财经院校金融工程专业，擅长结合基本面与技术面把握白银波段行情。"), texts(x.getWindow().getDecorView()));
+    }
+
+    /** Runs the step while the requests whose path ends with path fail, then puts the client back. */
+    static <T> T failing(String path, Supplier<T> step) {
+        OkHttpClient old = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(old.newBuilder().addInterceptor(chain -> {
+            if (chain.request().url().encodedPath().endsWith(path)) throw new IOException("offline");
+            return chain.proceed(chain.request());
+        }).build());
+        try {
+            return step.get();
+        } finally {
+            OkHttpUtils.initClient(old);
+        }
+    }
+
+    @Test
+    public void aFailedLoadHidesTheWaitAndSaysSoAPullLoadsAgain() {
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), ZhuanJiaGuanDianActivity.class).putExtra("id", "2");
+        ZhuanJiaGuanDianActivity g = failing("getExpertContList", () -> {
+            ZhuanJiaGuanDianActivity a = start(ZhuanJiaGuanDianActivity.class, i);
+            waitFor(() -> a.findViewById(R.id.RelativeLayout_wait).getVisibility() == View.GONE);
+            return a;
+        });
+        assertEquals("加载失败, 请检查网络", myToast());
+        // 网络好了, 下拉: 整页加载出来
+        ZiXunTest.drag(g.findViewById(R.id.zhuan_jia_xiang_qing_ipullToRefreshListView1), 10, 40, 300, 300);
+        ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
+        waitFor(() -> "陈晓雯".equals(text(g, R.id.textView1)) && viewpoint(g, 0) != null);
+
+        Intent p = new Intent(RuntimeEnvironment.getApplication(), ZhuanJiaXiangQingActivity.class).putExtra("ge_ren_id", "2");
+        failing("getExpertCont", () -> {
+            ZhuanJiaXiangQingActivity x = start(ZhuanJiaXiangQingActivity.class, p);
+            waitFor(() -> x.findViewById(R.id.RelativeLayout_wait).getVisibility() == View.GONE);
+            return x;
+        });
+        assertEquals("加载失败, 请检查网络", myToast());
     }
 
     @Test
