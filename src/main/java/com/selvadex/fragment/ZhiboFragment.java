@@ -104,7 +104,8 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 					// 判断是否滚动到最底部
 					loadmore_text.setText("数据加载中...");
 					progressBar.setVisibility(View.VISIBLE);
-					mHandler.sendEmptyMessage(0);
+					// 延迟一秒
+					mHandler.sendEmptyMessageDelayed(0, 1000);
 				}
 			}
 
@@ -168,18 +169,19 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 离开页面时取消还没执行的加载
+		mHandler.removeMessages(0);
+	}
+
 	int num = 2;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// 延迟一秒
-				try {
-					Thread.sleep(1000);  
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				Log.e("Handler", "1");
 				if (totalPage >= num) {// 可以再加载
 					Log.e("Handler", "2");
@@ -595,6 +597,9 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		 num = 2;
 		Trading_List.clear();
 		map.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		SharedPreferences sp2 = getActivity().getSharedPreferences(
 				"TradingList", Context.MODE_PRIVATE);
@@ -616,6 +621,10 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
+						// 页面已关闭
+						if (getActivity() == null) {
+							return;
+						}
 						Gson gson = new Gson();
 
 						getTradingCont allData = gson.fromJson(response,
@@ -670,6 +679,10 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
+						// 页面已关闭
+						if (getActivity() == null) {
+							return;
+						}
 						Gson gson = new Gson();
 
 						getTradingCont allData = gson.fromJson(response,

@@ -72,8 +72,7 @@ public class WenZizhiboActivity extends FragmentActivity implements View.OnClick
 
     /**
      * Runs on every onResume. With no stored "userid" the tabs are built at once. Otherwise they
-     * are built only when the reply has errcode 0, so a network error or a nonzero errcode leaves
-     * the pager without an adapter.
+     * are built once the reply or a network error has arrived; only errcode 0 stores the ids.
      */
     private void getInfo() {
         // Reads "userid" from the "userInfo" store, while onResume and the subscription screen
@@ -86,19 +85,20 @@ public class WenZizhiboActivity extends FragmentActivity implements View.OnClick
             OkHttpUtils.get().url("http://app.service.example/index.php/Cgi/Live/index/uid/" + userid).params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int id) {
+                    // The stored ids stay as they were; the tabs are still built.
+                    initTab();
                 }
 
                 @Override
                 public void onResponse(String response, int id) {
                     Gson gson = new Gson();
                     // A body that is not valid JSON makes fromJson throw inside the callback. An
-                    // empty body gives null, and getData is then called on it.
+                    // empty body gives null, read as a reply without errcode.
                     ZhiboId diqu = gson.fromJson(response, ZhiboId.class);
-                    List<ZhiboId_Datum> datum = diqu.getData();
-                    Integer errcode = diqu.getErrcode();
-                    // errcode is an Integer, so a reply without that field unboxes null here and
-                    // throws.
-                    if (errcode == 0) {
+                    List<ZhiboId_Datum> datum = diqu == null ? null : diqu.getData();
+                    Integer errcode = diqu == null ? null : diqu.getErrcode();
+                    // A reply without errcode, or with another one, keeps the stored ids.
+                    if (errcode != null && errcode == 0) {
                         SharedPreferences sp1 = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                         SharedPreferences.Editor edit1 = sp1.edit();
                         // A new set is written each time rather than the stored one being changed,
@@ -112,11 +112,10 @@ public class WenZizhiboActivity extends FragmentActivity implements View.OnClick
                         }
                         edit1.putStringSet("liveId", set);
                         edit1.commit();
-                        // Called again on each successful resume. initTab calls setAdapter and
-                        // adds another page-change listener every time, so listeners pile up over
-                        // repeated resumes.
-                        initTab();
                     }
+                    // Called again on each resume. initTab calls setAdapter and adds another
+                    // page-change listener every time, so listeners pile up over repeated resumes.
+                    initTab();
                 }
             });
         } else {

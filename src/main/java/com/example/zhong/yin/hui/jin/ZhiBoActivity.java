@@ -23,6 +23,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.selvadex.Utils.CustomDialog;
+import com.selvadex.Utils.MyToast;
 import com.selvadex.Utils.NightModel;
 import com.selvadex.Utils.SystemStatusBar;
 import com.selvadex.model.Data;
@@ -85,7 +86,7 @@ public class ZhiBoActivity extends Activity implements View.OnClickListener{
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
-
+                        MyToast.makeImgAndTextToast(ZhiBoActivity.this, getResources().getDrawable(R.drawable.ic_gantan), "加载失败, 请检查网络", 500).show();
                     }
 
                     @Override
@@ -216,9 +217,9 @@ public class ZhiBoActivity extends Activity implements View.OnClickListener{
     }
 
     /**
-     * Runs before the room list is fetched. With a stored userid, the room list loads only after
-     * the user's live ids are saved with errcode 0. Without a userid, the room list is fetched
-     * directly.
+     * Runs before the room list is fetched. With a stored userid, the room list loads after the
+     * user's live ids are asked for, and saved with errcode 0. Without a userid, the room list is
+     * fetched directly.
      */
     private void getInfo() {
         SharedPreferences sp = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -233,7 +234,8 @@ public class ZhiBoActivity extends Activity implements View.OnClickListener{
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int id) {
-
+                            // Without the ids the room list still loads.
+                            volley();
                         }
 
                         @Override
@@ -241,10 +243,10 @@ public class ZhiBoActivity extends Activity implements View.OnClickListener{
 
                             Gson gson = new Gson();
                             ZhiboId zhiboId = gson.fromJson(response, ZhiboId.class);
-                            java.util.List<ZhiboId_Datum> data = zhiboId.getData();
-                            // On a nonzero errcode, nothing is saved and volley() is not called,
-                            // so both lists stay empty and no dialog is shown.
-                            if (zhiboId.getErrcode()==0){
+                            java.util.List<ZhiboId_Datum> data = zhiboId == null ? null : zhiboId.getData();
+                            // An empty reply, one without errcode or with a nonzero errcode saves
+                            // nothing; the room list is still fetched below.
+                            if (zhiboId != null && zhiboId.getErrcode() != null && zhiboId.getErrcode()==0){
                                 SharedPreferences sp1 = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
                                 SharedPreferences.Editor edit1 = sp1.edit();
                                 // A HashSet drops duplicate ids; the stored "liveId" set replaces
@@ -257,10 +259,10 @@ public class ZhiBoActivity extends Activity implements View.OnClickListener{
                                 }
                                 edit1.putStringSet("liveId", allLiveId);
                                 edit1.commit();
-                                // The room list is requested only after the id set is committed,
-                                // so readers of "liveId" see the current set.
-                                volley();
                             }
+                            // The room list is requested only after the id set is committed,
+                            // so readers of "liveId" see the current set.
+                            volley();
                         }
 
 

@@ -33,6 +33,7 @@ import java.util.concurrent.TimeUnit;
 import okhttp3.FormBody;
 import okhttp3.MediaType;
 import okhttp3.OkHttpClient;
+import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
@@ -175,7 +176,8 @@ public class ZhiBoTest extends AppTestBase {
         assertTrue(room.isFinishing());
         logIn(next(room, DengLuActivity.class), "13800000002");
 
-        room = enter("221").get();
+        ActivityController<WenZizhiboActivity> c = enter("221");
+        room = c.get();
         ZhiboFragment p0 = page(room, 0), p1 = page(room, 1);
         ((ViewGroup) room.findViewById(R.id.tl_1)).getChildAt(1).performClick();
         assertEquals(View.GONE, in(p0, R.id.zhi_bo_relay).getVisibility());
@@ -204,6 +206,36 @@ public class ZhiBoTest extends AppTestBase {
         input.setText("二楼");
         send.performClick();
         waitFor(() -> shown(p1).contains("@李明:二楼"));
+        // 发出后, 回复之前: 列表重新布局, 还显示的行可以点回复; 然后离开
+        input.setText("三楼");
+        send.performClick();
+        list.requestLayout();
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View reply = list.getChildAt(i).findViewById(R.id.image_huifu);
+            (reply != null ? reply : list.getChildAt(i).findViewById(R.id.image_huifu_group)).performClick();
+        }
+        c.pause().stop().destroy();
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle(100);
+    }
+
+    @Test
+    public void aLoggedInUsersRoomShowsWhenItsLiveIdsFailOrComeEmpty() {
+        prefs("userInfo").edit().putString("userid", "1").commit();
+        ZhuanJiaTest.failing("uid/1", () -> enter("220"));
+        // 空的回复
+        OkHttpClient old = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(old.newBuilder().addInterceptor(chain -> chain.request().url().encodedPath().endsWith("uid/1")
+                ? new Response.Builder().request(chain.request()).protocol(Protocol.HTTP_1_1).code(200).message("OK")
+                        .body(ResponseBody.create(MediaType.get("application/json"), "")).build()
+                : chain.proceed(chain.request())).build());
+        try {
+            enter("220");
+        } finally {
+            OkHttpUtils.initClient(old);
+        }
     }
 
     @Test
@@ -219,7 +251,7 @@ public class ZhiBoTest extends AppTestBase {
         ExpandableListView list = (ExpandableListView) in(p1, R.id.zhi_bo_vagpage_pullToRefreshListView1);
         assertEquals(15, p1.Trading_List.size());
         assertEquals("第15条", p1.Trading_List.get(0).getContent());
-        toBottom(list);
+        assertTrue(toBottom(list));
         waitFor(() -> p1.Trading_List.size() == 17);
         assertEquals("铜价还会继续涨吗？", p1.Trading_List.get(16).getContent());
         toBottom(list);
@@ -235,11 +267,15 @@ public class ZhiBoTest extends AppTestBase {
         return new OkHttpClient().newCall(r).execute().body().string();
     }
 
-    /** Flings the list to its last row and lets it come to rest. */
-    static void toBottom(ExpandableListView list) {
+    /** Flings the list to its last row and lets it come to rest; true if "数据加载中..." showed meanwhile. */
+    static boolean toBottom(ExpandableListView list) {
+        TextView more = (TextView) list.findViewById(R.id.loadmore_text);
+        boolean loading = false;
         list.smoothScrollToPosition(list.getCount() - 1);
         for (int i = 0; i < 50; i++) {
             ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            loading |= "数据加载中...".equals(more.getText().toString());
         }
+        return loading;
     }
 }
