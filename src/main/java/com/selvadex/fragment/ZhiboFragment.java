@@ -638,6 +638,12 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
 						Log.e("onErrorResponse", "上传失败");
+						if (getActivity() == null) {
+							return;
+						}
+						Toast.makeText(getActivity(), "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();
+						// 重新加载已清空的列表
+						Classification();
 					}
 				});
 	}
@@ -696,6 +702,9 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "回复失败, 请检查网络", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}

@@ -206,6 +206,14 @@ public class ZhiBoTest extends AppTestBase {
         input.setText("二楼");
         send.performClick();
         waitFor(() -> shown(p1).contains("@李明:二楼"));
+        // 发不出去: 说明, 列表还在
+        ZhuanJiaTest.failing("leaveMessage", () -> {
+            ((EditText) in(p1, R.id.zhi_bo_vagpage_editText1)).setText("四楼");
+            send.performClick();
+            waitFor(() -> "发送失败, 请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+            return null;
+        });
+        waitFor(() -> shown(p1).contains("@李明:二楼"));
         // 发出后, 回复之前: 列表重新布局, 还显示的行可以点回复; 然后离开
         input.setText("三楼");
         send.performClick();
