@@ -254,6 +254,8 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						// 这一页没加载到, 下次还加载这一页
+						num = num2;
 					}
 				});
 

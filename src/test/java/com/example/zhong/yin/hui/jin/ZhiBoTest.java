@@ -259,6 +259,11 @@ public class ZhiBoTest extends AppTestBase {
         ExpandableListView list = (ExpandableListView) in(p1, R.id.zhi_bo_vagpage_pullToRefreshListView1);
         assertEquals(15, p1.Trading_List.size());
         assertEquals("第15条", p1.Trading_List.get(0).getContent());
+        // 下一页没加载到: 再到底部时还加载这一页
+        ZhuanJiaTest.failing("getTradingCont", () -> toBottom(list));
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        list.setSelection(0);
+        settle(50);
         assertTrue(toBottom(list));
         waitFor(() -> p1.Trading_List.size() == 17);
         assertEquals("铜价还会继续涨吗？", p1.Trading_List.get(16).getContent());
