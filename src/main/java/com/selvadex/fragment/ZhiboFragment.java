@@ -104,7 +104,8 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 					// 判断是否滚动到最底部
 					loadmore_text.setText("数据加载中...");
 					progressBar.setVisibility(View.VISIBLE);
-					mHandler.sendEmptyMessage(0);
+					// 延迟一秒
+					mHandler.sendEmptyMessageDelayed(0, 1000);
 				}
 			}
 
@@ -168,18 +169,19 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		}
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		// 离开页面时取消还没执行的加载
+		mHandler.removeMessages(0);
+	}
+
 	int num = 2;
 	private Handler mHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 0:
-				// 延迟一秒
-				try {
-					Thread.sleep(1000);  
-				} catch (InterruptedException e) {
-					e.printStackTrace();
-				}
 				Log.e("Handler", "1");
 				if (totalPage >= num) {// 可以再加载
 					Log.e("Handler", "2");
@@ -252,6 +254,8 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						// 这一页没加载到, 下次还加载这一页
+						num = num2;
 					}
 				});
 
@@ -595,6 +599,9 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		 num = 2;
 		Trading_List.clear();
 		map.clear();
+		if (mAdapter != null) {
+			mAdapter.notifyDataSetChanged();
+		}
 		HashMap<String, String> hashMap = new HashMap<String, String>();
 		SharedPreferences sp2 = getActivity().getSharedPreferences(
 				"TradingList", Context.MODE_PRIVATE);
@@ -616,6 +623,10 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
+						// 页面已关闭
+						if (getActivity() == null) {
+							return;
+						}
 						Gson gson = new Gson();
 
 						getTradingCont allData = gson.fromJson(response,
@@ -629,6 +640,12 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
 						Log.e("onErrorResponse", "上传失败");
+						if (getActivity() == null) {
+							return;
+						}
+						Toast.makeText(getActivity(), "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();
+						// 重新加载已清空的列表
+						Classification();
 					}
 				});
 	}
@@ -670,6 +687,10 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 				.execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
+						// 页面已关闭
+						if (getActivity() == null) {
+							return;
+						}
 						Gson gson = new Gson();
 
 						getTradingCont allData = gson.fromJson(response,
@@ -683,6 +704,9 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 
 					@Override
 					public void onError(Call arg0, Exception arg1, int arg2) {
+						if (getActivity() != null) {
+							Toast.makeText(getActivity(), "回复失败, 请检查网络", Toast.LENGTH_SHORT).show();
+						}
 					}
 				});
 	}
