@@ -2,6 +2,7 @@ package com.selvadex.receiver;
 
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 
 import com.example.lib_mylib0712.GsonUtils;
 import com.tencent.android.tpush.XGPushBaseReceiver;
@@ -38,15 +39,15 @@ public class MessageReceiver extends XGPushBaseReceiver {
             if("资讯".equals(s)){
                 intent.setAction("1");
                 intent.putExtra("推送",link);
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             }else if("活动".equals(s)){
                 intent.setAction("3");
                 intent.putExtra("推送",link);
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
             } else{
                 intent.setAction("2");
                 intent.putExtra("推送",dsr_id);
-                context.sendBroadcast(intent);
+                LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
                 Log.e("直播间",getPush.getDsr_id());
             }
 

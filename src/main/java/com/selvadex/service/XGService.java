@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
+import android.support.v4.content.LocalBroadcastManager;
 import android.util.Log;
 
 import com.example.zhong.yin.hui.jin.WenZizhiboActivity;
@@ -31,7 +32,7 @@ public class XGService extends Service {
             intentFilter.addAction("1");
             intentFilter.addAction("2");
             intentFilter.addAction("3");
-            registerReceiver(updateListViewReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(updateListViewReceiver, intentFilter);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -40,7 +41,7 @@ public class XGService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        unregisterReceiver(updateListViewReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateListViewReceiver);
     }
 
     @Override

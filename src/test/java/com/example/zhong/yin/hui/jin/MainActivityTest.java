@@ -3,6 +3,7 @@ package com.example.zhong.yin.hui.jin;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
@@ -28,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -180,7 +182,11 @@ public class MainActivityTest extends AppTestBase {
     }
 
     @Test
-    public void pushClickOpensNewsActivityOrLiveRoom() {
+    public void pushClickOpensNewsActivityOrLiveRoom() throws Exception {
+        // the click goes on as an in-app broadcast, whose manager is one per process: drop the last test's
+        Field one = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        one.setAccessible(true);
+        one.set(null, null);
         main();
         Intent service = shadowOf(app).getNextStartedService();
         assertEquals(new ComponentName(app, XGService.class), service.getComponent());
