@@ -9,7 +9,7 @@ package com.selvadex.Constants;
 
 //正式环境
 public class URL {
-    public static final String HOST = "http://app.company.example/";
+    public static final String HOST = "https://app.company.example/";
 
     /**
      * 广告首页

@@ -59,12 +59,12 @@ public class FixNameDialog extends Dialog implements View.OnClickListener {
     }
 
     public FixNameDialog(Context context, int theme, PriorityListener listener) {
-        this(context, theme);
+        this(context, theme, R.layout.dialog_fix_name);
         this.listener=listener;
     }
 
     public FixNameDialog(Context context, int resLayout, int theme, PriorityListener listener) {
-        this(context, theme);
+        this(context, theme, resLayout);
         this.listener=listener;
         this.layoutRes=resLayout;
     }
@@ -125,7 +125,7 @@ public class FixNameDialog extends Dialog implements View.OnClickListener {
             			params.put("sesid", sesid);
             			//要修改的用户名
             			params.put("userName", userName);
-            			OkHttpUtils.post().url("http://api.example/index.php/Cgi/Index/amendUserInfo").params(params).build()
+            			OkHttpUtils.post().url("https://api.example/index.php/Cgi/Index/amendUserInfo").params(params).build()
             			.execute(new StringCallback() {
                         	
                         	@Override

@@ -197,12 +197,19 @@ public class DengLuActivity extends Activity implements View.OnClickListener {
         params.put("password", "" + mEdit_str2);
         OkHttpUtils
                 .post()
-                .url("http://app.company.example/index.php/Cgi/Index/login")
+                .url("https://app.company.example/index.php/Cgi/Index/login")
                 .params(params)
                 .build()
                 .execute(new StringCallback() {
                     @Override
-                    public void onError(Call call, Exception e, int id) { }
+                    public void onError(Call call, Exception e, int id) {
+                        tv_login.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector));
+                        tv_login.setText("立即登录");
+                        tv_login.setEnabled(true);
+                        MyToast.makeImgAndTextToast(DengLuActivity.this,
+                                DengLuActivity.this.getResources().getDrawable(R.drawable.ic_wrong),
+                                "登录失败, 请检查网络", 500).show();
+                    }
 
                     @Override
                     public void onResponse(String response, int id) {
@@ -238,10 +245,15 @@ public class DengLuActivity extends Activity implements View.OnClickListener {
     private void getUserInfo(getNewsList allData,String sesid) {
         Map<String,String> params = new HashMap<>();
         params.put("sesid",sesid);
-        OkHttpUtils.post().url("http://app.company.example/index.php/Cgi/Index/getUserInfo/").params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("https://app.company.example/index.php/Cgi/Index/getUserInfo/").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                tv_login.setBackgroundDrawable(getResources().getDrawable(R.drawable.button_selector));
+                tv_login.setText("立即登录");
+                tv_login.setEnabled(true);
+                MyToast.makeImgAndTextToast(DengLuActivity.this,
+                        DengLuActivity.this.getResources().getDrawable(R.drawable.ic_wrong),
+                        "获取用户信息失败, 请检查网络", 500).show();
             }
 
             @Override

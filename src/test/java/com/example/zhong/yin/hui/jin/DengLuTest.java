@@ -8,11 +8,19 @@ import android.text.method.PasswordTransformationMethod;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.io.IOException;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 import static com.example.zhong.yin.hui.jin.WoDeTest.freshPhone;
 import static com.example.zhong.yin.hui.jin.WoDeTest.myToast;
@@ -28,6 +36,17 @@ public class DengLuTest extends AppTestBase {
 
     static Intent intent(Class<?> cls) {
         return new Intent(RuntimeEnvironment.getApplication(), cls);
+    }
+
+    /** Puts in a client that notes each request's URL and fails those containing fail[0]; returns the one before. */
+    static OkHttpClient record(List<String> sent, String[] fail) {
+        OkHttpClient old = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(old.newBuilder().addInterceptor(chain -> {
+            sent.add(chain.request().url().toString());
+            if (chain.request().url().toString().contains(fail[0])) throw new IOException(fail[0]);
+            return chain.proceed(chain.request());
+        }).build());
+        return old;
     }
 
     @Test
@@ -73,6 +92,18 @@ public class DengLuTest extends AppTestBase {
 
     @Test
     public void registrationChecksItsFieldsAndANewPasswordLetsTheUserLogIn() {
+        List<String> sent = new CopyOnWriteArrayList<>();
+        String[] fail = {"Index/login"};
+        OkHttpClient old = record(sent, fail);
+        try {
+            registerResetAndLogIn(fail);
+        } finally {
+            OkHttpUtils.initClient(old);
+        }
+        for (String url : sent) assertTrue(url, url.startsWith("https://"));
+    }
+
+    private void registerResetAndLogIn(String[] fail) {
         ZhuCeActivity reg = start(ZhuCeActivity.class, intent(ZhuCeActivity.class).putExtra("kay", "1"));
         TextView submit = (TextView) reg.findViewById(R.id.zhu_ce_submit);
         String[][] cases = {{"", "", "", "手机号码不能为空"}, {"13800000001", "", "", "密码不能为空"},
@@ -105,7 +136,17 @@ public class DengLuTest extends AppTestBase {
         DengLuActivity login = start(DengLuActivity.class, intent(DengLuActivity.class));
         type(login, R.id.deng_liu_editText1, phone);
         type(login, R.id.deng_liu_editText2, "xyz789");
-        login.findViewById(R.id.textView2).performClick();
+        TextView button = (TextView) login.findViewById(R.id.textView2);
+        button.performClick();
+        waitFor(button::isEnabled);
+        assertEquals("登录失败, 请检查网络", myToast());
+        fail[0] = "getUserInfo";
+        button.performClick();
+        waitFor(button::isEnabled);
+        assertEquals("获取用户信息失败, 请检查网络", myToast());
+        assertFalse(login.isFinishing());
+        fail[0] = " ";
+        button.performClick();
         waitFor(login::isFinishing);
         assertEquals("登录成功", prefs("deng_liu").getString("name", ""));
         assertEquals(phone, prefs("deng_liu").getString("电话", ""));

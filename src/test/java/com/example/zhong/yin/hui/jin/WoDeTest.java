@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.selvadex.Utils.CustomDialog;
+import com.selvadex.Utils.FixNameDialog;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -20,6 +22,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import okhttp3.OkHttpClient;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -99,10 +106,20 @@ public class WoDeTest extends AppTestBase {
         main.findViewById(R.id.wo_de_name).performClick();
         Dialog d = ShadowDialog.getLatestDialog();
         ((EditText) d.findViewById(R.id.et_userName)).setText("金先生");
-        d.findViewById(R.id.confirm_btn).performClick();
-        waitFor(() -> !d.isShowing());
+        List<String> sent = new CopyOnWriteArrayList<>();
+        OkHttpClient old = DengLuTest.record(sent, new String[]{" "});
+        try {
+            d.findViewById(R.id.confirm_btn).performClick();
+            waitFor(() -> !d.isShowing());
+        } finally {
+            OkHttpUtils.initClient(old);
+        }
+        assertTrue(sent.toString(), sent.contains("https://api.example/index.php/Cgi/Index/amendUserInfo"));
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("金先生", ((TextView) main.findViewById(R.id.wo_de_name)).getText().toString());
+        // built with a theme and a listener, the dialog shows its own layout
+        new FixNameDialog(main, R.style.custom_dialog_style, () -> { }).show();
+        assertTrue(ShadowDialog.getLatestDialog().findViewById(R.id.et_userName).isShown());
     }
 
     @Test
