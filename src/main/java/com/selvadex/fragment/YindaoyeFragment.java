@@ -106,9 +106,9 @@ public class YindaoyeFragment extends Fragment implements View.OnClickListener,H
 
     @Override
     public boolean handleMessage(Message msg) {
-        if (msg.what == WHAT) {
-            // The message can only be handled while the page is resumed, because onPause removes
-            // it, so getActivity() is not null here.
+        if (msg.what == WHAT && isResumed()) {
+            // The thread can post after onPause has removed the message, so one that arrives while
+            // the page is paused or detached is dropped; onResume posts it again.
             Intent intent = new Intent(getActivity(), MainActivity.class);
             startActivity(intent);
             getActivity().finish();

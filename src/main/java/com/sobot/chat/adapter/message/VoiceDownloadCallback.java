@@ -4,6 +4,7 @@ import android.graphics.drawable.AnimationDrawable;
 
 import com.sobot.chat.utils.FileDownloader;
 import com.sobot.chat.utils.LogUtils;
+import com.sobot.chat.utils.ResourceUtils;
 
 import java.io.File;
 
@@ -43,6 +44,9 @@ class VoiceDownloadCallback implements FileDownloader.DownloadCallback {
 	@Override
 	public void onFailure(Exception exception, String result, int status) {
 		LogUtils.i(" 收到的语音的操作： " + "fail" + "    " + result + "---arg1:", exception);
+		// 下载失败，停止动画
+		this.drawable.stop();
+		this.owner.holder.voiceImage.setImageResource(ResourceUtils.getIdByName(this.owner.adapter.context, "drawable", "sobot_pop_voice_send_anime_3"));
 	}
 
 	@Override

@@ -75,7 +75,7 @@ public class YiJianActivity extends Activity implements View.OnClickListener {
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(YiJianActivity.this, "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
