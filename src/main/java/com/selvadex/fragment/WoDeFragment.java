@@ -194,7 +194,7 @@ public class WoDeFragment extends Fragment implements View.OnClickListener,
                 open(DengLuActivity.class, null, null);
                 break;
             case R.id.wo_de_name:
-                // 对话框的构造函数不使用主题参数
+                // 主题参数为0, 对话框用默认主题
                 new FixNameDialog(getActivity(), R.layout.dialog_fix_name, 0, this).show();
                 break;
             case R.id.wo_de_ding_yue:
