@@ -110,18 +110,23 @@ public class ZhiBoTest extends AppTestBase {
     @Test
     public void noRoomsShowsTheDialogWhoseConfirmCloses() {
         // the server's reply with every room taken out
-        OkHttpUtils.initClient(OkHttpUtils.getOkHttpClient().newBuilder().addInterceptor(chain -> {
+        OkHttpClient before = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(before.newBuilder().addInterceptor(chain -> {
             Response r = chain.proceed(chain.request());
             if (!chain.request().url().toString().contains("getAllLiveRoom")) return r;
             String body = r.body().string().replaceAll("\"list\":\\[[^\\]]*\\]", "\"list\":[]");
             return r.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), body)).build();
         }).build());
-        ZhiBoActivity list = start(ZhiBoActivity.class, null);
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog d = ShadowDialog.getLatestDialog();
-        assertTrue(texts(d.getWindow().getDecorView()).contains("当前无直播,请稍后再试"));
-        d.findViewById(R.id.tv_dialog_positive).performClick();
-        assertTrue(list.isFinishing());
+        try {
+            ZhiBoActivity list = start(ZhiBoActivity.class, null);
+            waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            Dialog d = ShadowDialog.getLatestDialog();
+            assertTrue(texts(d.getWindow().getDecorView()).contains("当前无直播,请稍后再试"));
+            d.findViewById(R.id.tv_dialog_positive).performClick();
+            assertTrue(list.isFinishing());
+        } finally {
+            OkHttpUtils.initClient(before);
+        }
     }
 
     @Test
