@@ -216,7 +216,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         SharedPreferences sp = getContext().getSharedPreferences("游客ID", Context.MODE_PRIVATE);
         boolean isVIP = sp.getBoolean("isVIP", false);
 
-        // Neither path reacts to onError, and the input text is cleared only when errcode is "0".
+        // Both paths show a toast on onError, and the input text is cleared only when errcode is "0".
         if(isVIP){
             SharedPreferences sp_vip = getActivity().getSharedPreferences("vipinfo", Context.MODE_PRIVATE);
             String rid = sp_vip.getString("rid","");//参数
@@ -242,13 +242,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                 OkHttpUtils
                         .post()
-                        .url("http://app.example/VipChat/sendMessage")
+                        .url("https://app.example/VipChat/sendMessage")
                         .params(params)
                         .build()
                         .execute(new StringCallback() {
                             @Override
                             public void onError(Call call, Exception e, int id) {
-
+                                Toast.makeText(getContext(), "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();
                             }
 
                             @Override
@@ -295,13 +295,13 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
 
                     OkHttpUtils
                             .post()
-                            .url("http://app.example/Chatlog/sendMessage")
+                            .url("https://app.example/Chatlog/sendMessage")
                             .params(params)
                             .build()
                             .execute(new StringCallback() {
                                 @Override
                                 public void onError(Call call, Exception e, int id) {
-
+                                    Toast.makeText(getContext(), "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();
                                 }
 
                                 @Override
@@ -481,6 +481,10 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     private void startTask() {
+        // The previous ticker is cancelled first, so only one animator moves the quotes on.
+        if (null != valueAnimator) {
+            valueAnimator.cancel();
+        }
         // Alpha keyframes: a fade in over the first seventh of 5000 ms (about 714 ms), held at 1,
         // then a fade out over the last seventh.
         valueAnimator = ValueAnimator.ofFloat(0, 1, 1, 1, 1, 1, 1, 0);

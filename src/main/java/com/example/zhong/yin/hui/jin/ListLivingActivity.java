@@ -16,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.lib_mylib0712.GsonUtils;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
@@ -67,7 +68,8 @@ public class ListLivingActivity extends AppCompatActivity {
         OkHttpUtils.post().url("http://app.livehub.example/Living/getLivingList").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                pb_listliving.setVisibility(View.GONE);
+                Toast.makeText(ListLivingActivity.this, "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -29,10 +29,13 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayerStandard;
+import okhttp3.OkHttpClient;
 
 import static com.example.zhong.yin.hui.jin.WoDeTest.myToast;
 import static org.junit.Assert.assertEquals;
@@ -102,6 +105,14 @@ public class LivingTest extends AppTestBase {
 
     @Test
     public void mainLiveButtonListsRoomsAndVipRoomsNeedTheVipLogin() {
+        OkHttpClient ok = LivingChatTest.failing("getLivingList");
+        try {
+            final ListLivingActivity failed = start(ListLivingActivity.class, null);
+            until(() -> failed.findViewById(R.id.pb_listliving).getVisibility() == View.GONE);
+            assertEquals("加载失败, 请检查网络", ShadowToast.getTextOfLatestToast());
+        } finally {
+            OkHttpUtils.initClient(ok);
+        }
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         go(100);
         main.get().findViewById(R.id.image_button).performClick();
@@ -225,8 +236,19 @@ public class LivingTest extends AppTestBase {
         assertEquals("发送内容不能为空", ShadowToast.getTextOfLatestToast());
         final EditText msg = (EditText) room.findViewById(R.id.et_board_msg);
         msg.setText("视频页发言 " + System.nanoTime());
-        room.findViewById(R.id.tv_board_send).performClick();
-        until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        final List<String> sent = new ArrayList<>();
+        OkHttpClient ok = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(ok.newBuilder().addInterceptor(c -> {
+            if (c.request().url().toString().contains("sendMessage")) sent.add(c.request().url().toString());
+            return c.proceed(c.request());
+        }).build());
+        try {
+            room.findViewById(R.id.tv_board_send).performClick();
+            until(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            OkHttpUtils.initClient(ok);
+        }
+        assertEquals("[https://app.example/Chatlog/sendMessage]", sent.toString());
         assertEquals("", msg.getText().toString());
         room.findViewById(R.id.v_living_merge).performClick();
         go(600);
