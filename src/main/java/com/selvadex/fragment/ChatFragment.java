@@ -136,7 +136,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                                 .execute(new StringCallback() {
                                     @Override
                                     public void onError(Call call, Exception e, int i) {
-
+                                        page--;
+                                        srl.setRefreshing(false);
+                                        Toast.makeText(getContext(), "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
                                     }
 
                                     @Override
@@ -158,6 +160,9 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                         srl.setRefreshing(false);
                     }
 
+                } else {
+                    // 第一页还没有加载出来时, 下拉重新加载第一页
+                    initData();
                 }
 
             }
@@ -268,11 +273,13 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
         OkHttpUtils.post().url(Constants.URL_MSG).params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int i) {
-
+                srl.setRefreshing(false);
+                Toast.makeText(getContext(), "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String s, int i) {
+                srl.setRefreshing(false);
                 Messages messages = GsonUtils.parseJSON(s, Messages.class);
                 List<Messages_Datum> data = messages.getData();
                 totalP = messages.getTotalPage();
@@ -401,7 +408,8 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     .execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-
+                            progressBar.setVisibility(View.GONE);
+                            Toast.makeText(getContext(), "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override
@@ -411,6 +419,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                                 public void run() {
                                     Messages messages = GsonUtils.parseJSON(s, Messages.class);
                                     List<Messages_Datum> data = messages.getData();
+                                    page = 1;
                                     msg_list.clear();
                                     msg_list.addAll(data);
 

@@ -102,7 +102,9 @@ public class InteractionFragment extends Fragment implements
 									@Override
 									public void onError(Call call, Exception e,
 													int id) {
-
+										page--;
+										srl.setRefreshing(false);
+										Toast.makeText(getContext(), "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
 									}
 
 									@Override
@@ -127,6 +129,9 @@ public class InteractionFragment extends Fragment implements
 					}
 
 
+				} else {
+					// 第一页还没有加载出来时, 下拉重新加载第一页
+					initData();
 				}
 			}
 		});
@@ -204,7 +209,8 @@ public class InteractionFragment extends Fragment implements
 						@Override
 						public void onError(Call call, Exception e,
 										int id) {
-
+							progressBar.setVisibility(View.GONE);
+							Toast.makeText(getContext(), "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
 						}
 
 						@Override
@@ -215,6 +221,7 @@ public class InteractionFragment extends Fragment implements
 								public void run() {
 									Messages messages = GsonUtils.parseJSON(response, Messages.class);
 									List<Messages_Datum> data = messages.getData();
+									page = 1;
 									msg_list.clear();msg_list.addAll(data);
 
 									adapter.notifyDataSetChanged();
@@ -267,11 +274,13 @@ public class InteractionFragment extends Fragment implements
 					@Override
 					public void onError(Call call, Exception e,
 									int id) {
-
+						srl.setRefreshing(false);
+						Toast.makeText(getContext(), "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
 					}
 
 					@Override
 					public void onResponse(String response, int id) {
+						srl.setRefreshing(false);
 						Messages messages = GsonUtils.parseJSON(response, Messages.class);
 						List<Messages_Datum> data = messages.getData();
 

@@ -12,6 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.example.lib_mylib0712.CircularImage;
 import com.example.lib_mylib0712.GsonUtils;
@@ -44,6 +45,7 @@ public class OpinionFragment extends Fragment {
     private int preP;
     private int totalP;
     private int position;
+    private boolean loading;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -87,6 +89,11 @@ public class OpinionFragment extends Fragment {
                     }
                     return;
                 }
+                // A bottom reached again while the next page is still on its way asks for nothing.
+                if (loading) {
+                    return;
+                }
+                loading = true;
                 configData(preP + 1, false);
             }
         });
@@ -94,16 +101,19 @@ public class OpinionFragment extends Fragment {
 
     private void configData(final int p, final boolean isFresh) {
         // Requests page p of the list; the first page is 1. With isFresh the response replaces the
-        // list, otherwise it is appended. Errors are ignored, so the refresh spinner stays on
-        // after a failed pull-to-refresh.
+        // list, otherwise it is appended. An error stops the refresh spinner and lets the next
+        // bottom ask for the page again.
         OkHttpUtils.get().url("http://app.opinion-feed.example/Expertcont/getExpertcontList/p/" + p).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
-
+                loading = false;
+                refreshLayout.setRefreshing(false);
+                Toast.makeText(getContext(), "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(String response, int id) {
+                loading = false;
                 Opi opi = GsonUtils.parseJSON(response, Opi.class);
                 if (isFresh) {
                     datumList.clear();

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import com.selvadex.fragment.ChatFragment;
 import com.selvadex.fragment.InteractionFragment;
 import com.selvadex.fragment.OpinionFragment;
+import com.zhy.http.okhttp.OkHttpUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,8 +28,10 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
+import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.FormBody;
@@ -91,6 +94,12 @@ public class LivingChatTest extends AppTestBase {
         go(200);
         pull(chat.findViewById(R.id.SwipeRefreshLayout));
         until(() -> list.getAdapter().getItemCount() > 10);
+        for (int i = 0; i < 10; i++) say(other, "更多" + i + tag);
+        olderPages(chat, list, R.id.pb_chat_bar, () -> {
+            inner.setCurrentItem(0);
+            go(300);
+            inner.setCurrentItem(1);
+        }, "更多9" + tag, "回来" + tag);
 
         // 喊单列表: 未登录时一行登录提示加历史, 到底加载下一页
         chat.findViewById(R.id.iv_living_check).performClick();
@@ -155,12 +164,21 @@ public class LivingChatTest extends AppTestBase {
     }
 
     @Test
-    public void interactionTabSendsAndReplies() {
+    public void interactionTabSendsAndReplies() throws Exception {
         LivingActivity a = room("0");
-        secondPage(a).getTabWidget().getChildAt(1).performClick();
-        go(300);
+        String other = post("Chatlog/getGuestuid").replaceAll(".*\"uid\":(\\d+).*", "$1");
+        for (int i = 0; i < 10; i++) say(other, "更多" + i + tag);
+        // 第一页加载失败: 提示, 下拉再加载
+        OkHttpClient ok = failing("chatlogList");
+        try {
+            secondPage(a).getTabWidget().getChildAt(1).performClick();
+            until(() -> "加载失败, 请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+        } finally {
+            OkHttpUtils.initClient(ok);
+        }
         final View page = find(a.getSupportFragmentManager(), InteractionFragment.class).getView();
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_itt_contain);
+        pull(page.findViewById(R.id.SwipeRefreshLayout));
         until(() -> list.getAdapter() != null && list.getChildCount() > 1);
         waitGuest();
         send(page, R.id.iv_itt_board, R.id.et_itt_msg, R.id.tv_itt_send, "互动" + tag);
@@ -172,6 +190,13 @@ public class LivingChatTest extends AppTestBase {
         assertEquals(View.VISIBLE, page.findViewById(R.id.iv_itt_board).getVisibility());
         row.performClick();
         assertTrue(((TextView) page.findViewById(R.id.tv_itt_reply)).getText().toString().endsWith(":互动" + tag));
+        a.onBackPressed();
+
+        olderPages(page, list, R.id.pb_itt_cc, () -> {
+            list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+            go(100);
+            drag(page.findViewById(R.id.gl_chat_chat), -200);
+        }, "互动" + tag, "更多0" + tag);
     }
 
     @Test
@@ -180,13 +205,35 @@ public class LivingChatTest extends AppTestBase {
         secondPage(a);
         final View page = find(a.getSupportFragmentManager(), OpinionFragment.class).getView();
         final RecyclerView list = (RecyclerView) page.findViewById(R.id.rv_opi_contain);
-        // 10条加一行加载行, 第二页4条, 没有更多时去掉加载行
-        for (final int n : new int[]{11, 15, 14}) {
-            if (n != 11) drag(list, -3000);
-            until(() -> list.getAdapter().getItemCount() == n);
+        // 10条加一行加载行, 第二页4条(第二页未到时再到底不重复请求), 没有更多时去掉加载行
+        final Semaphore held = new Semaphore(0);
+        OkHttpClient ok = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(ok.newBuilder().addInterceptor(c -> {
+            if (c.request().url().toString().endsWith("/p/2")) held.acquireUninterruptibly();
+            return c.proceed(c.request());
+        }).build());
+        try {
+            for (final int n : new int[]{11, 15, 14}) {
+                if (n != 11) drag(list, -3000);
+                if (n == 15) {
+                    drag(list, -3000);
+                    held.release(9);
+                }
+                until(() -> list.getAdapter().getItemCount() == n);
+            }
+        } finally {
+            OkHttpUtils.initClient(ok);
         }
         list.scrollToPosition(0);
         go(200);
+        // 刷新失败时停止转圈
+        ok = failing("getExpertcontList");
+        try {
+            pull(page);
+            until(() -> !((SwipeRefreshLayout) page).isRefreshing());
+        } finally {
+            OkHttpUtils.initClient(ok);
+        }
         pull(page);
         until(() -> list.getAdapter().getItemCount() == 11);
 
@@ -213,6 +260,47 @@ public class LivingChatTest extends AppTestBase {
     }
 
     // ---- steps ----
+
+    /** Paging back: a failed pull or reload stops its spinner; after a reload to page 1 (ending in last1) a pull brings page 2 (ending in last2). */
+    static void olderPages(View page, final RecyclerView list, int bar, Runnable reload, final String last1, String last2) throws Exception {
+        final SwipeRefreshLayout srl = (SwipeRefreshLayout) page.findViewById(R.id.SwipeRefreshLayout);
+        final View pb = page.findViewById(bar);
+        for (int round = 0; round < 2; round++) {
+            reload.run();
+            until(() -> list.getAdapter().getItemCount() == 10 && last(list).contains(last1) && pb.getVisibility() == View.GONE);
+            if (round == 0) {
+                OkHttpClient ok = failing("chatlogList");
+                try {
+                    reload.run();
+                    until(() -> pb.getVisibility() == View.GONE);
+                    list.scrollToPosition(0);
+                    go(200);
+                    pull(srl);
+                    until(() -> !srl.isRefreshing());
+                } finally {
+                    OkHttpUtils.initClient(ok);
+                }
+            }
+            list.scrollToPosition(0);
+            go(200);
+            pull(srl);
+            until(() -> list.getAdapter().getItemCount() > 10);
+            int end = list.getAdapter().getItemCount() - 11;
+            list.scrollToPosition(end);
+            go(100);
+            assertTrue(((TextView) list.findViewHolderForAdapterPosition(end).itemView.findViewById(R.id.tv_item_msg)).getText().toString().contains(last2));
+        }
+    }
+
+    /** Fails each request whose URL contains part; returns the client to put back. */
+    static OkHttpClient failing(final String part) {
+        OkHttpClient old = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(old.newBuilder().addInterceptor(c -> {
+            if (c.request().url().toString().contains(part)) throw new IOException("offline");
+            return c.proceed(c.request());
+        }).build());
+        return old;
+    }
 
     static LivingActivity room(String type) {
         // ListLivingActivity的六个extra
