@@ -102,8 +102,8 @@ public class HDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 
             // Position 0 carries the "current" title only when today's list has rows. Otherwise it
-            // is the first history row and only its profit colour is preset; that colour is
-            // overwritten further down whenever the profit value is non-null.
+            // is the first history row: it shows the history title and only its profit colour is
+            // preset; that colour is overwritten further down whenever the profit value is non-null.
             if (position == 0) {
                 if (today_list.size() != 0) {
                     ((viewHolder2) holder).tv_title.setText("当前喊单");
@@ -111,6 +111,8 @@ public class HDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                     ((viewHolder2) holder).view_divider1.setVisibility(View.VISIBLE);
 
                 } else {
+                    ((viewHolder2) holder).tv_title.setText("历史喊单");
+                    ((viewHolder2) holder).tv_title.setVisibility(View.VISIBLE);
                     ((viewHolder2) holder).tv_yinli.setTextColor(Color.parseColor("#fd3032"));
                 }
             } else {
@@ -316,8 +318,8 @@ public class HDAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
                         ((viewHolder2) holder).tv_moreOrnull.setTextColor(Color.parseColor("#fd3032"));
 
                     }
-                    ((viewHolder2) holder).tv_moreOrnull.setText(this_cout.getLx());
                 }
+                ((viewHolder2) holder).tv_moreOrnull.setText(this_cout.getLx());
 
 
                 ((viewHolder2) holder).tv_cangwei.setText(this_cout.getCw());

@@ -29,7 +29,6 @@ import java.util.List;
 
 public class PagerFragment extends Fragment implements View.OnClickListener {
 
-    private static PagerFragment pagerFragment;
     private ViewPager viewPager;
     private FragmentTabHost mTabHost;
     private ViewPager mViewPager;
@@ -248,9 +247,8 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
     private int pos=1;
 
     public static PagerFragment getInstance(String title) {
-        // Each call overwrites the static reference, so it always holds the last instance created.
         // The title argument is stored with a "title" prefix.
-        pagerFragment = new PagerFragment();
+        PagerFragment pagerFragment = new PagerFragment();
         Bundle bundle = new Bundle();
         bundle.putString(FRAGMENT_BUNDLE_TITLE, "title" + title);
         pagerFragment.setArguments(bundle);

@@ -230,8 +230,8 @@ public class CustomView extends LinearLayout {
 
     //加载首次进入的数据
     private void initHanDanData() {
-        // Always requests page 1. onError does nothing, so a failed request leaves the lists and
-        // the popup list unchanged.
+        // Always requests page 1. A failed request leaves the lists and the popup list unchanged
+        // and says so in a toast.
         Map<String, String> params = new HashMap<>();
         params.put("p", "1");
         OkHttpUtils.post().url("http://app.livehost.example/Living/getAppsHdList")
@@ -239,6 +239,7 @@ public class CustomView extends LinearLayout {
                 .execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int id) {
+                        Toast.makeText(getContext(), "加载失败, 请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override

@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import com.example.lib_mylib0712.GsonUtils;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -178,7 +179,7 @@ public class LivingActivity extends AppCompatActivity {
             OkHttpUtils.post().url("http://app.livehub.example/Chatlog/getGuestuid").params(params).build().execute(new StringCallback() {
                 @Override
                 public void onError(Call call, Exception e, int i) {
-
+                    Toast.makeText(LivingActivity.this, "获取游客ID失败, 请检查网络", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override

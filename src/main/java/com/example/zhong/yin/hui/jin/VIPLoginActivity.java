@@ -207,14 +207,15 @@ public class VIPLoginActivity extends AppCompatActivity implements View.OnClickL
 
                         @Override
                         public void onError(Call call, Exception e, int id) {
+                            MyToast.makeImgAndTextToast(VIPLoginActivity.this, getResources().getDrawable(R.drawable.ic_gantan), "登录失败, 请检查网络", 500).show();
                         }
 
                         @Override
                         public void onResponse(String response, int id) {
                             VipInfo vipInfo = GsonUtils.parseJSON(response, VipInfo.class);
                             String errcode = vipInfo.getErrcode();
-                            // Only errcode "0" counts as success. Any other code, and any network
-                            // error, leaves the user on this screen with no message.
+                            // Only errcode "0" counts as success. Any other code leaves the user on
+                            // this screen with no message; a network error shows a toast.
                             if ("0".equals(errcode)) {
                                 String rid = vipInfo.getRid();
                                 String ugid = vipInfo.getUgid();
