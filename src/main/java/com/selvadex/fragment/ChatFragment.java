@@ -617,7 +617,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 OkHttpUtils.post().url("http://app.chatserver.example/VipChat/sendMessage").params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
-
+                        Toast.makeText(getContext(), "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();
                     }
 
                     @Override
@@ -660,7 +660,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     OkHttpUtils.post().url("http://app.chatserver.example/Chatlog/sendMessage").params(params).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
-
+                            Toast.makeText(getContext(), "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();
                         }
 
                         @Override

@@ -356,7 +356,8 @@ public class InteractionFragment extends Fragment implements
 							@Override
 							public void onError(Call call, Exception e,
 											int id) {
-
+								Toast.makeText(getContext(), "发送失败, 请检查网络",
+										Toast.LENGTH_SHORT).show();
 							}
 
 							@Override
@@ -405,7 +406,8 @@ public class InteractionFragment extends Fragment implements
 								@Override
 								public void onError(Call call, Exception e,
 												int id) {
-
+									Toast.makeText(getContext(), "发送失败, 请检查网络",
+											Toast.LENGTH_SHORT).show();
 								}
 
 								@Override
