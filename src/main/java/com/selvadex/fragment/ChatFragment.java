@@ -614,7 +614,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                 params.put("tname", tname);
                 params.put("rid", rid);
 
-                OkHttpUtils.post().url("http://app.chatserver.example/VipChat/sendMessage").params(params).build().execute(new StringCallback() {
+                OkHttpUtils.post().url("https://app.chatserver.example/VipChat/sendMessage").params(params).build().execute(new StringCallback() {
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         Toast.makeText(getContext(), "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();
@@ -657,7 +657,7 @@ public class ChatFragment extends Fragment implements View.OnClickListener {
                     params.put("tname", tname);
                     params.put("rid", rid);
 
-                    OkHttpUtils.post().url("http://app.chatserver.example/Chatlog/sendMessage").params(params).build().execute(new StringCallback() {
+                    OkHttpUtils.post().url("https://app.chatserver.example/Chatlog/sendMessage").params(params).build().execute(new StringCallback() {
                         @Override
                         public void onError(Call call, Exception e, int i) {
                             Toast.makeText(getContext(), "发送失败, 请检查网络", Toast.LENGTH_SHORT).show();

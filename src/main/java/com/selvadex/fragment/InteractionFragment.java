@@ -349,7 +349,7 @@ public class InteractionFragment extends Fragment implements
 				params.put("tname", tname);
 				params.put("rid", rid);
 				((PostFormBuilder)OkHttpUtils
-						.post().url("http://app.chat-service.example/VipChat/sendMessage")).params(params)
+						.post().url("https://app.chat-service.example/VipChat/sendMessage")).params(params)
 						.build()
 						.execute(new StringCallback() {
 
@@ -399,7 +399,7 @@ public class InteractionFragment extends Fragment implements
 					params.put("rid", rid);
 
 					((PostFormBuilder)OkHttpUtils
-							.post().url("http://app.chat-service.example/Chatlog/sendMessage")).params(params)
+							.post().url("https://app.chat-service.example/Chatlog/sendMessage")).params(params)
 							.build()
 							.execute(new StringCallback() {
 

@@ -21,6 +21,7 @@ import com.selvadex.fragment.InteractionFragment;
 import com.selvadex.fragment.OpinionFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -30,6 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Semaphore;
 import java.util.concurrent.TimeUnit;
@@ -49,9 +52,24 @@ public class LivingChatTest extends AppTestBase {
     final String tag = Long.toString(System.nanoTime() % 100000000L, 36);
 
     // 直播页的跑马行情重复65535次(约91小时): 帧只随手动推进的时钟走, 否则每次idle都把它跑完
+    final List<String> sent = new ArrayList<>();
+    OkHttpClient plain;
+
     @Before
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
+        // 记下每条发言的地址: 发言只走https
+        plain = OkHttpUtils.getOkHttpClient();
+        OkHttpUtils.initClient(plain.newBuilder().addInterceptor(c -> {
+            if (c.request().url().encodedPath().endsWith("sendMessage")) sent.add(c.request().url().scheme());
+            return c.proceed(c.request());
+        }).build());
+    }
+
+    @After
+    public void chatWentOverHttps() {
+        OkHttpUtils.initClient(plain);
+        assertFalse(sent.contains("http"));
     }
 
     @Test
