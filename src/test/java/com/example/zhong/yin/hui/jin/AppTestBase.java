@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.After;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,6 +24,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import com.zhy.http.okhttp.OkHttpUtils;
+
 import standin.server.StandInServer;
 
 import static org.junit.Assert.fail;
@@ -37,6 +40,13 @@ public abstract class AppTestBase {
     @BeforeClass
     public static void startServer() {
         StandInServer.start();
+    }
+
+    /** Lets the replies still on their way arrive, and what they start run, in the test that asked for them, not in the next one. */
+    @After
+    public void finishReplies() {
+        waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
+        settle(50);
     }
 
     /** Runs the main looper until the condition holds (replies arrive on other threads). */
