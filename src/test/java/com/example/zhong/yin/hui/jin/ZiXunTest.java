@@ -24,6 +24,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -131,8 +132,11 @@ public class ZiXunTest extends AppTestBase {
         assertEquals(null, shadowOf(z).getNextStartedActivity());
         p.getRefreshableView().setSelection(0);
         settle(50);
+        // 帧停在这里, 别的页面的动画(跑马灯, 行情淡入)不会在提示出现前把时钟推过刷新的1.5秒
+        ShadowChoreographer.setPaused(true);
         drag(p, 10, 40, 300, 300);
         assertTrue(texts(p).get(0).startsWith("正在刷新"));
+        ShadowChoreographer.setPaused(false);
         ShadowLooper.idleMainLooper(1600, TimeUnit.MILLISECONDS);
         waitFor(() -> rows(p) == 7);
         assertEquals("上拉加载更多", footer(page));
