@@ -59,17 +59,13 @@ public class LivingChatTest extends AppTestBase {
     public void framesFollowTheClock() {
         ShadowChoreographer.setPaused(true);
         // 记下每条发言的地址: 发言只走https
-        plain = OkHttpUtils.getOkHttpClient();
-        OkHttpUtils.initClient(plain.newBuilder().addInterceptor(c -> {
-            if (c.request().url().encodedPath().endsWith("sendMessage")) sent.add(c.request().url().scheme());
-            return c.proceed(c.request());
-        }).build());
+        plain = DengLuTest.record(sent, new String[]{" "});
     }
 
     @After
     public void chatWentOverHttps() {
         OkHttpUtils.initClient(plain);
-        assertFalse(sent.contains("http"));
+        for (String url : sent) assertFalse(url, url.startsWith("http:") && url.endsWith("sendMessage"));
     }
 
     @Test

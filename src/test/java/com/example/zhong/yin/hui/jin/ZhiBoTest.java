@@ -110,13 +110,8 @@ public class ZhiBoTest extends AppTestBase {
     @Test
     public void noRoomsShowsTheDialogWhoseConfirmCloses() {
         // the server's reply with every room taken out
-        OkHttpClient before = OkHttpUtils.getOkHttpClient();
-        OkHttpUtils.initClient(before.newBuilder().addInterceptor(chain -> {
-            Response r = chain.proceed(chain.request());
-            if (!chain.request().url().toString().contains("getAllLiveRoom")) return r;
-            String body = r.body().string().replaceAll("\"list\":\\[[^\\]]*\\]", "\"list\":[]");
-            return r.newBuilder().body(ResponseBody.create(MediaType.get("application/json"), body)).build();
-        }).build());
+        OkHttpClient before = HangQingTest.edit((url, body) -> !url.contains("getAllLiveRoom") ? body
+                : body.replaceAll("\"list\":\\[[^\\]]*\\]", "\"list\":[]"));
         try {
             ZhiBoActivity list = start(ZhiBoActivity.class, null);
             waitFor(() -> ShadowDialog.getLatestDialog() != null);
