@@ -16,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -42,9 +43,13 @@ public abstract class AppTestBase {
         StandInServer.start();
     }
 
-    /** Lets the replies still on their way arrive, and what they start run, in the test that asked for them, not in the next one. */
+    /**
+     * Lets the replies still on their way arrive in the test that asked for them, not in the next one. Frames stop first:
+     * they move the test clock, and timed refreshes would keep sending more.
+     */
     @After
     public void finishReplies() {
+        ShadowChoreographer.setPaused(true);
         waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
         settle(50);
     }

@@ -1,7 +1,6 @@
 package com.example.zhong.yin.hui.jin;
 
 import android.content.Context;
-import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -12,14 +11,11 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.selvadex.event.EventMsg;
 import com.selvadex.fragment.ShYeHangQingFragment;
 import com.selvadex.fragment.ShouYeFragment;
 import com.selvadex.fragment.ViewPagerFragment;
 import com.zhy.http.okhttp.OkHttpUtils;
 
-import org.greenrobot.eventbus.EventBus;
-import org.greenrobot.eventbus.Subscribe;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +24,7 @@ import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -46,7 +43,6 @@ public class ShouYeTest extends AppTestBase {
     private ActivityController<MainActivity> ctl;
     private MainActivity main;
     private ShouYeFragment home;
-    private final List<Long> loaded = new ArrayList<Long>();
 
     private View view(int id) {
         return home.getView().findViewById(id);
@@ -72,24 +68,23 @@ public class ShouYeTest extends AppTestBase {
         return grid.getChildCount() == 3 ? texts(grid.getChildAt(i)).toString() : "";
     }
 
-    /** Runs the test clock a second at a time until n quote replies have come (at most a minute). */
-    private void loads(int n) {
-        for (int i = 0; i < 60 && loaded.size() < n; i++) {
+    /** Runs the test clock 30 seconds, a second at a time, and counts the quote requests sent in them. */
+    private static int quotesIn30Seconds(List<String> sent) {
+        sent.clear();
+        for (int i = 0; i < 30; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
             waitFor(() -> OkHttpUtils.getOkHttpClient().dispatcher().runningCallsCount() == 0);
-            // hand over the replies of this second before counting, or two seconds' replies can come at once
-            ShadowLooper.idleMainLooper();
         }
+        int n = 0;
+        for (String url : sent) {
+            if (url.contains("Quotation/getData")) n++;
+        }
+        return n;
     }
 
     private XiangQingActivity tap(View v) {
         v.performClick();
         return next(main, XiangQingActivity.class);
-    }
-
-    @Subscribe
-    public void onEvent(EventMsg msg) {
-        loaded.add(SystemClock.uptimeMillis());
     }
 
     @Test
@@ -136,18 +131,18 @@ public class ShouYeTest extends AppTestBase {
                 assertEquals(String.format("%+.2f%%", change * 100.0 / (price - change)), t.get(3));
             }
         }
-        // one request per page every 10秒 (animation frames would move the test clock: pause them)
+        // one request per page every 10秒, so any 30 seconds hold nine (animation frames would move the test clock: pause them)
         ShadowChoreographer.setPaused(true);
-        EventBus.getDefault().register(this);
-        loads(6);
-        assertEquals(6, loaded.size());
-        assertEquals(10000, loaded.get(5) - loaded.get(2), 1500);
-        // 离开再回来: 继续按频率刷新
-        ctl.pause().resume();
-        loaded.clear();
-        loads(3);
-        EventBus.getDefault().unregister(this);
-        assertEquals(3, loaded.size());
+        List<String> sent = Collections.synchronizedList(new ArrayList<String>());
+        OkHttpClient before = DengLuTest.record(sent, new String[]{" "});
+        try {
+            assertEquals(9, quotesIn30Seconds(sent));
+            // 离开再回来: 继续按频率刷新
+            ctl.pause().resume();
+            assertEquals(9, quotesIn30Seconds(sent));
+        } finally {
+            OkHttpUtils.initClient(before);
+        }
 
         view(R.id.shou_ye_more).performClick();
         assertEquals(1, ((TabHost) main.findViewById(android.R.id.tabhost)).getCurrentTab());

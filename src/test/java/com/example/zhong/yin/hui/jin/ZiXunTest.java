@@ -115,10 +115,12 @@ public class ZiXunTest extends AppTestBase {
         waitFor(() -> rows(p) > 0);
         assertEquals(7, rows(p));
         assertEquals("白银早盘震荡走高", texts(p).get(0));
+        // 加载中的底部行一秒后才加载, 界面不被卡住; 点底部行什么也不打开 (帧停着, 别的页面的动画不把时钟推过这一秒)
+        ShadowChoreographer.setPaused(true);
         up(p);
         up(p);
-        // 加载中的底部行一秒后才加载, 界面不被卡住; 点底部行什么也不打开
         assertEquals("数据加载中...", footer(page));
+        ShadowChoreographer.setPaused(false);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(10, rows(p));
         assertEquals("没有更多数据了", footer(page));
