@@ -27,7 +27,7 @@ import com.selvadex.fragment.HangQingFragment;
 import com.selvadex.fragment.ShouYeFragment;
 import com.selvadex.fragment.CleverFragment;
 import com.selvadex.fragment.WoDeFragment;
-import com.selvadex.model.Channel_relust;
+import com.selvadex.model.Channel_result;
 import com.selvadex.model.MyUser;
 import com.selvadex.model.Quote_options;
 import com.selvadex.model.Subscribe_to_the_channel;
@@ -258,7 +258,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
             @Override
             public void onResponse(String response, int id) {
                 Gson gson = new Gson();
-                Channel_relust allData = gson.fromJson(response, Channel_relust.class);
+                Channel_result allData = gson.fromJson(response, Channel_result.class);
                 // Results accumulate into a field that is never cleared, so a second response
                 // would append after the first and indexes 0 and 1 would still refer to the first
                 // batch.
