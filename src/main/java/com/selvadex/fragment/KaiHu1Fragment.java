@@ -14,7 +14,7 @@ import com.example.lib_mylib0712.GsonUtils;
 import com.example.zhong.yin.hui.jin.R;
 import com.selvadex.Constants.URL;
 import com.selvadex.model.Jiaoyisuo_Datum;
-import com.selvadex.model.getNewsList;
+import com.selvadex.model.LoginResult;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -80,7 +80,7 @@ public class KaiHu1Fragment extends Fragment implements View.OnClickListener {
 
                 @Override
                 public void onResponse(String response, int id) {
-                    getNewsList result = GsonUtils.parseJSON(response, getNewsList.class);
+                    LoginResult result = GsonUtils.parseJSON(response, LoginResult.class);
                     if (result.getErrcode() == 0) {
                         Toast.makeText(getContext(), "预约成功", Toast.LENGTH_SHORT).show();
                     } else {

@@ -23,7 +23,7 @@ import com.selvadex.Utils.NightModel;
 import com.selvadex.Utils.SystemStatusBar;
 import com.selvadex.model.UserData;
 import com.selvadex.model.UserInfo;
-import com.selvadex.model.getNewsList;
+import com.selvadex.model.LoginResult;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -214,7 +214,7 @@ public class DengLuActivity extends Activity implements View.OnClickListener {
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        getNewsList allData = gson.fromJson(response, getNewsList.class);
+                        LoginResult allData = gson.fromJson(response, LoginResult.class);
                         if (allData.getErrcode() == 0) {
                             SharedPreferences sp1 = DengLuActivity.this.getSharedPreferences("userInfo", MODE_PRIVATE);
                             SharedPreferences.Editor edit1 = sp1.edit();
@@ -242,7 +242,7 @@ public class DengLuActivity extends Activity implements View.OnClickListener {
 
     }
 
-    private void getUserInfo(getNewsList allData,String sesid) {
+    private void getUserInfo(LoginResult allData,String sesid) {
         Map<String,String> params = new HashMap<>();
         params.put("sesid",sesid);
         OkHttpUtils.post().url("https://app.company.example/index.php/Cgi/Index/getUserInfo/").params(params).build().execute(new StringCallback() {

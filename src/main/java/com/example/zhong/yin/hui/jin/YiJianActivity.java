@@ -13,7 +13,7 @@ import android.widget.Toast;
 import com.google.gson.Gson;
 import com.selvadex.Utils.NightModel;
 import com.selvadex.Utils.SystemStatusBar;
-import com.selvadex.model.getNewsList;
+import com.selvadex.model.LoginResult;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -82,7 +82,7 @@ public class YiJianActivity extends Activity implements View.OnClickListener {
                                 public void onResponse(String response, int id) {
                                     Log.e("s", "===" + response.toString());
                                     Gson gson = new Gson();
-                                    getNewsList allData = gson.fromJson(response, getNewsList.class);
+                                    LoginResult allData = gson.fromJson(response, LoginResult.class);
                                     Toast.makeText(YiJianActivity.this, allData.toString(), Toast.LENGTH_SHORT).show();
                                     finish();
                                 }

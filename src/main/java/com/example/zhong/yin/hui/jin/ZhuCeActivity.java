@@ -12,7 +12,7 @@ import com.selvadex.Constants.URL;
 import com.selvadex.Utils.MyToast;
 import com.selvadex.Utils.NightModel;
 import com.selvadex.Utils.SystemStatusBar;
-import com.selvadex.model.getNewsList;
+import com.selvadex.model.LoginResult;
 import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
@@ -101,7 +101,7 @@ public class ZhuCeActivity extends Activity implements View.OnClickListener {
 
             @Override
             public void onResponse(String response, int id) {
-                getNewsList allData = new Gson().fromJson(response, getNewsList.class);
+                LoginResult allData = new Gson().fromJson(response, LoginResult.class);
                 if (allData.getErrcode() != 0) {
                     tv_submit.setEnabled(true);
                     toast(R.drawable.ic_gantan, allData.getErrmsg());

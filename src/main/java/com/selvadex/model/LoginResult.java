@@ -3,7 +3,7 @@ package com.selvadex.model;
 /**
  * 登录和意见反馈的返回
  */
-public class getNewsList {
+public class LoginResult {
 
     private int errcode;
     private String errmsg;
