@@ -14,13 +14,13 @@ public class Experts_information_3 extends Model implements Serializable,Cloneab
 	 */
 	@Override
 	public Experts_information_3 clone() {
-		Experts_information_3 user=null;
+		Experts_information_3 copy=null;
 		try {
-			user=(Experts_information_3) super.clone();
+			copy=(Experts_information_3) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		return user;
+		return copy;
 		
 	}
 	/**

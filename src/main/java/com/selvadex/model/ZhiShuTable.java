@@ -16,13 +16,13 @@ public class ZhiShuTable extends Model implements Serializable,Cloneable{
 	
 	@Override
 	public ZhiShuTable clone() {
-		ZhiShuTable user=null;
+		ZhiShuTable copy=null;
 		try {
-			user=(ZhiShuTable) super.clone();
+			copy=(ZhiShuTable) super.clone();
 		} catch (CloneNotSupportedException e) {
 			e.printStackTrace();
 		}
-		return user;
+		return copy;
 		
 	}
 	
