@@ -4,7 +4,7 @@ import com.google.gson.annotations.Expose;
 
 /**
  * Expert header used in the viewpoint payload; id is text here, unlike the int id in the other
- * expert models.
+ * expert models Experts_information_2 and Personal_information_2 (Experts_Datum keeps it as text too).
  */
 public class Guandian_Cont {
 
