@@ -13,7 +13,7 @@ import com.example.zhong.yin.hui.jin.WenZizhiboActivity;
 import com.example.zhong.yin.hui.jin.XiangQingActivity;
 
 public class XGService extends Service {
-    private MsgReceiver updateListViewReceiver;
+    private MsgReceiver msgReceiver;
 
     public XGService() {
     }
@@ -25,14 +25,14 @@ public class XGService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        if (updateListViewReceiver == null) {
-            updateListViewReceiver = new MsgReceiver();
+        if (msgReceiver == null) {
+            msgReceiver = new MsgReceiver();
             IntentFilter intentFilter = new IntentFilter();
 
             intentFilter.addAction("1");
             intentFilter.addAction("2");
             intentFilter.addAction("3");
-            LocalBroadcastManager.getInstance(this).registerReceiver(updateListViewReceiver, intentFilter);
+            LocalBroadcastManager.getInstance(this).registerReceiver(msgReceiver, intentFilter);
         }
 
         return super.onStartCommand(intent, flags, startId);
@@ -41,7 +41,7 @@ public class XGService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LocalBroadcastManager.getInstance(this).unregisterReceiver(updateListViewReceiver);
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(msgReceiver);
     }
 
     @Override
