@@ -84,17 +84,17 @@ public class CustomDialog {
     }
 
     public void setMoreScrip(String text, View.OnClickListener listener) {
-        TextView buttonOK = (TextView) mRootLayout.findViewById(R.id.tv_dlg_more);
-        buttonOK.setText(text);
-        buttonOK.setOnClickListener(listener);
-        buttonOK.setVisibility(View.VISIBLE);
+        TextView textMore = (TextView) mRootLayout.findViewById(R.id.tv_dlg_more);
+        textMore.setText(text);
+        textMore.setOnClickListener(listener);
+        textMore.setVisibility(View.VISIBLE);
     }
 
     public void setSendScrip(String text, View.OnClickListener listener) {
-        TextView buttonCancel = (TextView) mRootLayout.findViewById(R.id.tv_dlg_send);
-        buttonCancel.setText(text);
-        buttonCancel.setOnClickListener(listener);
-        buttonCancel.setVisibility(View.VISIBLE);
+        TextView textSend = (TextView) mRootLayout.findViewById(R.id.tv_dlg_send);
+        textSend.setText(text);
+        textSend.setOnClickListener(listener);
+        textSend.setVisibility(View.VISIBLE);
     }
 
     /**
