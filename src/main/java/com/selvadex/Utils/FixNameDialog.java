@@ -171,7 +171,7 @@ public class FixNameDialog extends Dialog implements View.OnClickListener {
       for (int i = 0; i < len; i++) {
           char codePoint = source.charAt(i);
 
-          if (!isEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
+          if (!isNonEmojiCharacter(codePoint)) { //如果不能匹配,则该字符是Emoji表情
               return true;
           }
       }
@@ -181,7 +181,7 @@ public class FixNameDialog extends Dialog implements View.OnClickListener {
      * 判断字符是否为普通（非Emoji）字符
      * @param codePoint 比较的单个字符
      */
-    private static boolean isEmojiCharacter(char codePoint) {
+    private static boolean isNonEmojiCharacter(char codePoint) {
       return (codePoint == 0x0) || (codePoint == 0x9) || (codePoint == 0xA) ||
               (codePoint == 0xD) || ((codePoint >= 0x20) && (codePoint <= 0xD7FF)) ||
               ((codePoint >= 0xE000) && (codePoint <= 0xFFFD)) || ((codePoint >= 0x10000)
