@@ -374,7 +374,7 @@ public class CustomView extends LinearLayout {
      * with no vertical change yet, or a tap on ACTION_UP), which return false.
      */
     public boolean onTouchFromParent(MotionEvent motionEvent) {
-        boolean isScrollToUp = false;
+        boolean isCommitted = false;
         x = (int) motionEvent.getX();
         y = (int) motionEvent.getY();
         switch (motionEvent.getAction()) {
@@ -393,7 +393,7 @@ public class CustomView extends LinearLayout {
             case MotionEvent.ACTION_MOVE: {
                 // Ignores a move with no vertical change while no offset has built up yet.
                 if (y - lastY == 0 && offsetY == 0) {
-                    return isScrollToUp;
+                    return isCommitted;
                 }
                 // offsetY is the total vertical displacement since ACTION_DOWN, clamped so the top
                 // stays within [screenHeight - maxHeight, screenHeight]. With screenHeight 1500,
@@ -419,19 +419,19 @@ public class CustomView extends LinearLayout {
             case MotionEvent.ACTION_UP: {
                 if ((y - lastY == 0) && offsetY == 0) {
                     onClick();
-                    return isScrollToUp;
+                    return isCommitted;
                 }
                 // A drag longer than a quarter of maxHeight in either direction commits the move;
                 // e.g. maxHeight 1000 commits at |offsetY| 300 but not at 200.
                 if (Math.abs(offsetY) > maxHeight / 4)
-                    isScrollToUp = true;
+                    isCommitted = true;
                 if (animator == null || !animator.isRunning()) {
                     // Final copies fix the release values for the listeners, which run after later
                     // touches have changed the fields.
                     final int flagY = offsetY;
                     final int flagTop = top;
                     final int flagBottom = bottom;
-                    final boolean flagStation = isScrollToUp;
+                    final boolean flagCommitted = isCommitted;
                     animator = ValueAnimator.ofFloat(1, 0);
                     animator.setDuration(300);
                     animator.addListener(new Animator.AnimatorListener() {
@@ -446,7 +446,7 @@ public class CustomView extends LinearLayout {
                             // A committed upward drag or an uncommitted downward drag ends shown;
                             // every other case, including flagY 0, ends hidden and re-enables the
                             // view pager.
-                            if ((flagStation && flagY < 0) || (!flagStation && flagY > 0)) {
+                            if ((flagCommitted && flagY < 0) || (!flagCommitted && flagY > 0)) {
                                 layout(left, screenHeight - maxHeight, right, screenHeight);
                                 state = STATE_SHOW;
                                 //禁止ViewPage左右滑动
@@ -478,7 +478,7 @@ public class CustomView extends LinearLayout {
                             // (-700 x 0.5) = -650; an uncommitted drag scales flagY down to 0,
                             // back to the ACTION_DOWN bounds. onAnimationEnd then sets the exact
                             // resting bounds.
-                            if (flagStation) {
+                            if (flagCommitted) {
                                 if (flagY > 0) {
                                     int temp = (int) (flagY + (maxHeight - flagY) * (1 - val));
                                     layout(left, flagTop + temp, right, flagBottom + temp);
