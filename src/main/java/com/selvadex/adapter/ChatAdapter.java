@@ -69,8 +69,7 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
     @Override
     public Holder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = inflater.inflate(R.layout.adapter_chat_msg, parent, false);
-        Holder holder = new Holder(view);
-        return holder;
+        return new Holder(view);
     }
 
     @Override
@@ -84,13 +83,9 @@ public class ChatAdapter extends RecyclerView.Adapter<ChatAdapter.Holder> {
             String type = msg_list.get(position).getType().toString();
             String ico = msg_list.get(position).getIco();
             String uname = msg_list.get(position).getUname();  //发言人姓名、或被人姓名
-            msg_list.get(position).getUid();
-            msg_list.get(position).getId();
             String mtime = msg_list.get(position).getMtime();
             String tname = msg_list.get(position).getTname();
-            msg_list.get(position).getTuid();
             String msg = msg_list.get(position).getMsg();
-            msg_list.get(position).getUgid();
 
 
             ImageLoader.getInstance().displayImage(ico, holder.imageAvatar, options);
