@@ -29,18 +29,18 @@ public class MessageReceiver extends XGPushBaseReceiver {
         }
         if (message.getActionType() == 0) {
             String json = message.getCustomContent();
-            getPush getPush = GsonUtils.parseJSON(json, com.selvadex.model.getPush.class);
-            String s = getPush.getContent();
-            Log.e("推送", s);
-            String link = getPush.getLink();
-            String dsr_id = getPush.getDsr_id();
+            getPush push = GsonUtils.parseJSON(json, getPush.class);
+            String content = push.getContent();
+            Log.e("推送", content);
+            String link = push.getLink();
+            String dsr_id = push.getDsr_id();
 
             Intent intent = new Intent();
-            if("资讯".equals(s)){
+            if("资讯".equals(content)){
                 intent.setAction("1");
                 intent.putExtra("推送",link);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-            }else if("活动".equals(s)){
+            }else if("活动".equals(content)){
                 intent.setAction("3");
                 intent.putExtra("推送",link);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
@@ -48,7 +48,7 @@ public class MessageReceiver extends XGPushBaseReceiver {
                 intent.setAction("2");
                 intent.putExtra("推送",dsr_id);
                 LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
-                Log.e("直播间",getPush.getDsr_id());
+                Log.e("直播间",push.getDsr_id());
             }
 
 
