@@ -2,6 +2,7 @@ package com.selvadex.view;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
 import android.view.View;
@@ -35,7 +36,7 @@ public class MoreWindow extends PopupWindow implements View.OnClickListener {
         // 点击弹窗外部关闭
         setFocusable(true);
         setOutsideTouchable(true);
-        setBackgroundDrawable(new ColorDrawable(0));
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         int[] ids = {R.id.more_zi_xun, R.id.more_fen_xi_shi, R.id.more_huo_dong, R.id.more_xue_yuan,
                 R.id.more_zhi_bo, R.id.more_close};
         for (int id : ids) {
