@@ -28,8 +28,7 @@ public final class DBUtils {
     }
 
     public static List<Experts_information_3> queryLike() {
-    	List<Experts_information_3> article = new Select().from(Experts_information_3.class).execute();
-        return article;
+    	return new Select().from(Experts_information_3.class).execute();
 
     }
 
