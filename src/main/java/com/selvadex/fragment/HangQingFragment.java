@@ -35,7 +35,6 @@ import com.selvadex.model.Quote_options;
 import com.selvadex.model.getData1;
 import com.selvadex.model.getDataMarket;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
@@ -258,7 +257,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 			}
 			params.put("gid", buf.toString());
 		}
-		((PostFormBuilder) OkHttpUtils.post().url("http://api.quotes.example/index.php/Cgi/Quotation/getData")).params(params).build()
+		OkHttpUtils.post().url("http://api.quotes.example/index.php/Cgi/Quotation/getData").params(params).build()
 				.execute(new StringCallback() {
 
 					@Override

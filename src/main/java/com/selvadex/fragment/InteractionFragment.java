@@ -32,7 +32,6 @@ import com.selvadex.model.Messages_Datum;
 import com.selvadex.model.reply;
 import com.selvadex.view.GestureLayout;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -94,8 +93,8 @@ public class InteractionFragment extends Fragment implements
 					if (page+1<=totalP) {
 						page++;
 						parmas.put("p", page+"");
-						((PostFormBuilder)OkHttpUtils
-								.post().url(Constants.URL_MSG)).params(parmas)
+						OkHttpUtils
+								.post().url(Constants.URL_MSG).params(parmas)
 								.build()
 								.execute(new StringCallback() {
 
@@ -201,8 +200,8 @@ public class InteractionFragment extends Fragment implements
 			Map<String, String> parmas = new HashMap<>();
 			parmas.put("p", 1+"");
 
-			((PostFormBuilder)OkHttpUtils
-					.post().url(Constants.URL_MSG)).params(parmas)
+			OkHttpUtils
+					.post().url(Constants.URL_MSG).params(parmas)
 					.build()
 					.execute(new StringCallback() {
 
@@ -266,8 +265,8 @@ public class InteractionFragment extends Fragment implements
 		Map<String, String> params = new HashMap<>();
 		page = 1;
 		params.put("p", page+"");
-		((PostFormBuilder)OkHttpUtils
-				.post().url(Constants.URL_MSG)).params(params)
+		OkHttpUtils
+				.post().url(Constants.URL_MSG).params(params)
 				.build()
 				.execute(new StringCallback() {
 
@@ -348,8 +347,8 @@ public class InteractionFragment extends Fragment implements
 				params.put("tuid", tuid);
 				params.put("tname", tname);
 				params.put("rid", rid);
-				((PostFormBuilder)OkHttpUtils
-						.post().url("https://app.chat-service.example/VipChat/sendMessage")).params(params)
+				OkHttpUtils
+						.post().url("https://app.chat-service.example/VipChat/sendMessage").params(params)
 						.build()
 						.execute(new StringCallback() {
 
@@ -398,8 +397,8 @@ public class InteractionFragment extends Fragment implements
 					params.put("tname", tname);
 					params.put("rid", rid);
 
-					((PostFormBuilder)OkHttpUtils
-							.post().url("https://app.chat-service.example/Chatlog/sendMessage")).params(params)
+					OkHttpUtils
+							.post().url("https://app.chat-service.example/Chatlog/sendMessage").params(params)
 							.build()
 							.execute(new StringCallback() {
 

@@ -272,7 +272,7 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 					.findViewById(R.id.jin_shu_listview_imageView1);
 			// The header row offset is handled in onItemClick, not here. The adapter position maps
 			// directly to infor_list.
-			Information infor = (Information) infor_list.get(position);
+			Information infor = infor_list.get(position);
 			theme.setText(infor.getTheme().toString());
 			summary.setText(infor.getSummary().toString());
 			time.setText(infor.getTime().toString());

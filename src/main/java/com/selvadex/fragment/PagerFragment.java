@@ -68,7 +68,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
     private void initUI() {
 
         ImageView image_back = (ImageView) layout.findViewById(R.id.image_back);
-        fogView = (View) layout.findViewById(R.id.v_k_fog);
+        fogView = layout.findViewById(R.id.v_k_fog);
         image_back.setOnClickListener(this);
         fogView.setOnClickListener(this);
 
@@ -76,7 +76,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
         textKName = (TextView) layout.findViewById(R.id.tv_tab_name);
         textKValue = (TextView) layout.findViewById(R.id.tv_tab_value);
         textKOff = (TextView) layout.findViewById(R.id.tv_tab_off);
-        dividerView = (View) layout.findViewById(R.id.v_tab_divider);
+        dividerView = layout.findViewById(R.id.v_tab_divider);
         llTab = (LinearLayout) layout.findViewById(R.id.ll_tab_k);
         llTab.setOnClickListener(this);
 
