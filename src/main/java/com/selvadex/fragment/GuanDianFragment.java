@@ -1,5 +1,6 @@
 package com.selvadex.fragment;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -137,7 +138,7 @@ public class GuanDianFragment extends Fragment implements AdapterView.OnItemClic
         params.put("p", "1");
 
         // 已登录时附带uid
-        String userid = getActivity().getSharedPreferences("deng_liu", 0).getString("userid", "");
+        String userid = getActivity().getSharedPreferences("deng_liu", Context.MODE_PRIVATE).getString("userid", "");
         // The "uid" parameter is added only when a user id is saved under "deng_liu".
         if (!"".equals(userid)) {
             params.put("uid", userid);
@@ -192,7 +193,7 @@ public class GuanDianFragment extends Fragment implements AdapterView.OnItemClic
             intent.putExtra("id", id);
 
             // 判断是否登陆 决定 传送是否为专家 是否加关注
-            String userid = getActivity().getSharedPreferences("deng_liu", 0).getString("userid", "");
+            String userid = getActivity().getSharedPreferences("deng_liu", Context.MODE_PRIVATE).getString("userid", "");
             Log.e("userid", "userid: "+userid);
             // Expert and follow flags are passed only for a logged-in user; otherwise the detail
             // screen gets just the id and the entry marker.

@@ -515,9 +515,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 Log.e("onAnimationStart: ", "repeat");
-                // The text only changes while the custom view's state is not 1; otherwise the same
-                // quote fades around again.
-                if (xlRoot.getCustomView().getState() != 1) {
+                // The text only changes while the custom view is not in STATE_SHOW; otherwise the
+                // same quote fades around again.
+                if (xlRoot.getCustomView().getState() != CustomView.STATE_SHOW) {
                     pos = (pos + 1) % 4;
                     textKName.setText(titleList.get(pos).getTitle());
                     textKValue.setText(titleList.get(pos).getValue() + "    " + titleList.get(pos).getOffset());

@@ -76,11 +76,11 @@ public class WoDeFragment extends Fragment implements View.OnClickListener,
 
         // 夜间模式：写入 NightModel/isNight，换直播按钮图标，重新套用主题
         UISwitchButton night = (UISwitchButton) view.findViewById(R.id.wo_de_night);
-        night.setChecked(getActivity().getSharedPreferences("NightModel", 0).getBoolean("isNight", false));
+        night.setChecked(getActivity().getSharedPreferences("NightModel", Context.MODE_PRIVATE).getBoolean("isNight", false));
         night.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getActivity().getSharedPreferences("NightModel", 0).edit().putBoolean("isNight", isChecked).commit();
+                getActivity().getSharedPreferences("NightModel", Context.MODE_PRIVATE).edit().putBoolean("isNight", isChecked).commit();
                 ((MainActivity) getActivity()).setImage(isChecked);
                 NightModel.getNightModelSP(getActivity());
                 // 重建本页，使其按新主题显示
@@ -89,11 +89,11 @@ public class WoDeFragment extends Fragment implements View.OnClickListener,
         });
         // 消息推送：MainActivity 按 SwitchButton/SwitchButton 注册或注销推送
         UISwitchButton push = (UISwitchButton) view.findViewById(R.id.wo_de_push);
-        push.setChecked(getActivity().getSharedPreferences("SwitchButton", 0).getBoolean("SwitchButton", true));
+        push.setChecked(getActivity().getSharedPreferences("SwitchButton", Context.MODE_PRIVATE).getBoolean("SwitchButton", true));
         push.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                getActivity().getSharedPreferences("SwitchButton", 0).edit().putBoolean("SwitchButton", isChecked).commit();
+                getActivity().getSharedPreferences("SwitchButton", Context.MODE_PRIVATE).edit().putBoolean("SwitchButton", isChecked).commit();
             }
         });
 
