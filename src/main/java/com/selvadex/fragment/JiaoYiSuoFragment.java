@@ -150,13 +150,13 @@ public class JiaoYiSuoFragment extends Fragment {
 			// 这样，只有在点击时会触发 它的监听器 的 setOnCheckedChangeListener
 			viewHolder.box1.setOnCheckedChangeListener(null);
 
-			String musicUrl = hadCheckMap.get(position);
+			String checkedName = hadCheckMap.get(position);
 
-			if (musicUrl == null) {
+			if (checkedName == null) {
 
 				viewHolder.box1.setChecked(false);
 
-			} else if ("".equals(musicUrl)) {
+			} else if ("".equals(checkedName)) {
 
 				viewHolder.box1.setChecked(false);
 
