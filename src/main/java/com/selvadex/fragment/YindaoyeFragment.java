@@ -28,7 +28,7 @@ public class YindaoyeFragment extends Fragment implements View.OnClickListener,H
      * 0 to 2 are in range.
      */
     private int position;
-    private boolean married;
+    private boolean novice;
     private Handler handler;
     private final int WHAT = 1987;
     private final long DELAY_TIME = 2000;//参数
@@ -49,9 +49,9 @@ public class YindaoyeFragment extends Fragment implements View.OnClickListener,H
         }
 
         //判断是否第一次启动启动
-        married = getActivity().getSharedPreferences("novice", Context.MODE_PRIVATE).getBoolean("novice", true);
-        if (!married) {
-            // handler is only created when married is false; onResume and onPause touch it only
+        novice = getActivity().getSharedPreferences("novice", Context.MODE_PRIVATE).getBoolean("novice", true);
+        if (!novice) {
+            // handler is only created when novice is false; onResume and onPause touch it only
             // under the same check, so it is never null there.
             handler = new Handler(this);//创建伪启动页
             imageView.setBackgroundResource(R.drawable.ic_qidong);
@@ -82,7 +82,7 @@ public class YindaoyeFragment extends Fragment implements View.OnClickListener,H
     @Override
     public void onResume() {
         super.onResume();
-        if (!married) {
+        if (!novice) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
@@ -97,7 +97,7 @@ public class YindaoyeFragment extends Fragment implements View.OnClickListener,H
     @Override
     public void onPause() {
         super.onPause();
-        if (!married) {
+        if (!novice) {
             // The pending jump is removed on pause, and onResume posts it again, so the 2000 ms
             // delay starts over after each return to the page.
             handler.removeMessages(WHAT);
