@@ -39,7 +39,7 @@ public class ShYeHangQingFragment extends Fragment implements
 
 	private int Time;
 
-	private int int1;
+	private int page;
 
 	private Runnable action = null;
 
@@ -66,7 +66,7 @@ private boolean isFirst;
 
 		// Selects which group of three instruments this page shows: 0, 1 or 2. The fragment needs
 		// a "position" argument.
-		int1 = getArguments().getInt("position");
+		page = getArguments().getInt("position");
 		gridview1.setOnItemClickListener(this);
 		/**
 		 * 智能判断网络
@@ -261,7 +261,7 @@ private boolean isFirst;
 			
 			
 			
-			if (int1 == 0) {
+			if (page == 0) {
 				
 				if(data.size()>position){
 			
@@ -305,7 +305,7 @@ private boolean isFirst;
 		
 			}
 
-			if (int1 == 1) {
+			if (page == 1) {
 				
 				name.setText(Views2[position]);
 				
@@ -339,7 +339,7 @@ private boolean isFirst;
 				}
 			}
 
-			if (int1 == 2) {
+			if (page == 2) {
 				name.setText(Views3[position]);
 				if ((position == 0 || position == 1) && data.size() > position + 6) {
 					// For page 2, rows 0 and 1 read entries 6 and 7; row 2 has no entry and always
