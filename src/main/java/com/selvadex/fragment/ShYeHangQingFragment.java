@@ -270,14 +270,14 @@ private boolean isFirst;
 				
 				// For page 0, rows 0–2 map straight to entries 0–2 of data, in the order the
 				// server returns them for gid "1,2,3,4,5,6,9,10".
-				getData1 s=data.get(position);
-				gains.setText(s.getData5());
+				getData1 quote=data.get(position);
+				gains.setText(quote.getData5());
 				
-				age.setText(s.getRise_fall());
+				age.setText(quote.getRise_fall());
 				
-				String da5 = s.getData5();
+				String da5 = quote.getData5();
 				
-				String da15 = s.getData15();
+				String da15 = quote.getData15();
 				// data5 and data15 are parsed as decimals, so "3250.5" works too. The shown change is
 				// data5 minus data15, e.g. "3520" and "3500" give "20 /".
 				BigDecimal ta5 = new BigDecimal(da5);
@@ -311,15 +311,15 @@ private boolean isFirst;
 				
 				// For page 1, rows 0–2 read entries 3–5 of data; a missing entry shows dashes.
 				if(data.size()>position+3){
-				getData1 s=data.get(position+3);
-				gains.setText(s.getData5());
+				getData1 quote=data.get(position+3);
+				gains.setText(quote.getData5());
 				
 				
-				age.setText(s.getRise_fall());
+				age.setText(quote.getRise_fall());
 				
-				String da5 = s.getData5();
+				String da5 = quote.getData5();
 				
-				String da15 = s.getData15();
+				String da15 = quote.getData15();
 				BigDecimal ta5 = new BigDecimal(da5);
 				BigDecimal ta15 = new BigDecimal(da15);
 				data15.setText(ta5.subtract(ta15).toPlainString() +" /");
@@ -344,14 +344,14 @@ private boolean isFirst;
 				if ((position == 0 || position == 1) && data.size() > position + 6) {
 					// For page 2, rows 0 and 1 read entries 6 and 7; row 2 has no entry and always
 					// shows dashes, as does a row whose entry is missing.
-					getData1 s = data.get(position + 6);
-					gains.setText(s.getData5());
+					getData1 quote = data.get(position + 6);
+					gains.setText(quote.getData5());
 
-					age.setText(s.getRise_fall());
+					age.setText(quote.getRise_fall());
 
-					String da5 = s.getData5();
+					String da5 = quote.getData5();
 
-					String da15 = s.getData15();
+					String da15 = quote.getData15();
 					BigDecimal ta5 = new BigDecimal(da5);
 					BigDecimal ta15 = new BigDecimal(da15);
 					data15.setText(ta5.subtract(ta15).toPlainString() + " /");
