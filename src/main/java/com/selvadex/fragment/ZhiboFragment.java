@@ -613,11 +613,11 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("deng_liu", Context.MODE_PRIVATE);
 		String name2 = sharedPreferences.getString("人名", "");
-		String string = editText.getText().toString();
+		String content = editText.getText().toString();
 		hashMap.put("sesid", name2);
 		hashMap.put("tid", " " + getId);
 		hashMap.put("type", "" + pos);
-		hashMap.put("content", string);
+		hashMap.put("content", content);
 		// 发出留言请求
 		OkHttpUtils.post().url(url2).params(hashMap).build()
 				.execute(new StringCallback() {
@@ -667,7 +667,7 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("deng_liu", Context.MODE_PRIVATE);
 		String name2 = sharedPreferences.getString("人名", "");
-		String string = editText.getText().toString();
+		String content = editText.getText().toString();
 		// 获取存储的回复信息
 		SharedPreferences sp_review = this.getActivity().getSharedPreferences(
 				"review", Context.MODE_PRIVATE);
@@ -676,8 +676,8 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		SharedPreferences sp_ziji = getContext().getSharedPreferences(
 				"get@Name", Context.MODE_PRIVATE);
 		String getname = sp_ziji.getString("name", "");
-		params.put("content", "@" + getname + ":" + string);
-		Log.e("上传回复内容", "@" + getname + ":" + string);
+		params.put("content", "@" + getname + ":" + content);
+		Log.e("上传回复内容", "@" + getname + ":" + content);
 		params.put("sesid", name2);
 		params.put("tid", " " + getId);
 		params.put("fid", " " + review);
