@@ -181,15 +181,15 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 				.params(params).build();
 		call.execute(new StringCallback() {
 			@Override
-			public void onError(Call arg0, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 
 			}
 			@Override
-			public void onResponse(String arg0, int arg1) {
+			public void onResponse(String response, int id) {
 				Gson gson = new Gson();
 				// Each response replaces both lists and builds a new adapter, so a refresh starts
 				// paging again from the first seven items.
-				Information_1 allData = gson.fromJson(arg0, Information_1.class);
+				Information_1 allData = gson.fromJson(response, Information_1.class);
 				infor_list.clear();
 				infor_list2.clear();
 				infor_list2.addAll(allData.data.list);
