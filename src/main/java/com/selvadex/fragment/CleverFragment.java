@@ -11,8 +11,6 @@ import com.example.zhong.yin.hui.jin.R;
 public class CleverFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.fragment_clever, container, false);
-
-        return inflate;
+        return inflater.inflate(R.layout.fragment_clever, container, false);
     }
 }

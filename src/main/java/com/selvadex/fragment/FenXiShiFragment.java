@@ -134,8 +134,7 @@ public class FenXiShiFragment extends Fragment implements View.OnClickListener,
         // 获取屏幕分辨率宽度
         WindowManager wm = (WindowManager) getActivity().getSystemService(
                 Context.WINDOW_SERVICE);
-        int screenWidth = wm.getDefaultDisplay().getWidth();
-        return screenWidth;
+        return wm.getDefaultDisplay().getWidth();
     }
 
 

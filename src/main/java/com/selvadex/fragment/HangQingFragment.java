@@ -317,15 +317,13 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 	//添加自选和直播图标的点击
 	@Override
 	public void onClick(View v) {
-		Intent intent;
 		switch (v.getId()) {
 		case R.id.hang_qing_textView1:
 			startActivity(new Intent(getActivity(), BianJiActivity.class));
 			break;
 		case R.id.hang_qing_live:
 			//开始直播
-			intent = new Intent(getActivity(),ZhiBoActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(),ZhiBoActivity.class));
 			break;
 		default:
 			break;

@@ -173,7 +173,6 @@ public class JiaoYiSuoFragment extends Fragment {
 					viewHolder.qi_lu_RelativeLayout.setBackgroundColor(getResources().getColor(R.color.day_item_bg));
 				}
 			}
-			final int pos = position;
 			viewHolder.box1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 				@Override
 				public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
@@ -183,23 +182,23 @@ public class JiaoYiSuoFragment extends Fragment {
 					edit.commit();
 					if (isChecked) {//用户选中状态
 					 {
-						String str_view1 = Views[pos];
-						hadCheckMap.put(pos, str_view1);
+						String str_view1 = Views[position];
+						hadCheckMap.put(position, str_view1);
 
-						String str_view2 = Views_2[pos];
-						String str_view3 = Views_3[pos];
+						String str_view2 = Views_2[position];
+						String str_view3 = Views_3[position];
 						getData_Quotation getdata = new getData_Quotation();
 
 						getdata.name = str_view1;
 						getdata.English = str_view2;
 						getdata.age = str_view3;
-						getdata.number = pos;
+						getdata.number = position;
 						getdata.save();
 					}
 
 					} else {
-						String str_view1 = Views[pos];
-						hadCheckMap.remove(pos);
+						String str_view1 = Views[position];
+						hadCheckMap.remove(position);
 						new Delete().from(getData_Quotation.class).where("name=?", str_view1).executeSingle();
 					}
 

@@ -259,8 +259,7 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 					R.layout.layout_item_zixun, null);
 			TextView tv_llshu = (TextView) view.findViewById(R.id.tv_llshu);
 			
-			Integer integ = llshu_list.get(position);
-			tv_llshu.setText(integ+"");
+			tv_llshu.setText(llshu_list.get(position)+"");
 
 			TextView theme = (TextView) view
 					.findViewById(R.id.jin_shu_listview_textView1);

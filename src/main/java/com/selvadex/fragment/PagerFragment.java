@@ -119,8 +119,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
         View tabView = inflater.inflate(R.layout.layout_tab_pager, null);
         ImageView ImageView1 = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
         ImageView1.setImageResource(drawableRes);
-        TabHost.TabSpec setIndicator = tabSpec.setIndicator(tabView);
-        mTabHost.addTab(setIndicator, fragmentCls, null);
+        mTabHost.addTab(tabSpec.setIndicator(tabView), fragmentCls, null);
     }
 
     @Override

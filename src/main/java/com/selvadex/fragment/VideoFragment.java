@@ -109,8 +109,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         LivingActivity activity = (LivingActivity) getActivity();
         img = activity.getImg();
         name = activity.getName();
-        String url = activity.getWeburl();
-        webURL = url;
+        webURL = activity.getWeburl();
         // The image and name are only set when they are not the empty string; other values, null
         // included, are passed on unchanged.
         if(!"".equals(img)){
@@ -397,8 +396,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     private View getRootLayout() {
-        View view = getActivity().findViewById(android.R.id.content).getRootView();
-        return view;
+        return getActivity().findViewById(android.R.id.content).getRootView();
     }
 
     private void showEditLayout() {

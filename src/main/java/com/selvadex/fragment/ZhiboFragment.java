@@ -461,7 +461,6 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 						null);
 			}
 			View word = convertView.findViewById(R.id.RelativeLayout_item);
-			final int grouPos = groupPosition;
 			// 第一页隐藏
 			if (position == 0) {
 				image_huifu_group.setVisibility(View.GONE);
@@ -476,7 +475,7 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 					// 判断登录状态
 					if ("登录成功".equals(name)) {
 						final getTradingCont_2 Cont_2 = Trading_List
-								.get(grouPos);
+								.get(groupPosition);
 						SharedPreferences sp_review = getActivity()
 								.getSharedPreferences("review",
 										Context.MODE_PRIVATE);
