@@ -58,9 +58,9 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 	// 布局
 	private View layout;
 	private MyAdapter adapter;
-	private TextView mFppt_Test2;
-	private TextView mFppt_Test1;
-	private TextView mFppt_Test3;
+	private TextView textRate;
+	private TextView textRateLabel;
+	private TextView textPaused;
 	// 行情数据模型
 	public ArrayList<getData1> data = new ArrayList<getData1>();
 	// 自动刷新间隔（毫秒）
@@ -115,9 +115,9 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 		super.onResume();
 		handler.postDelayed(action, Time);
 		// 刷新
-		mFppt_Test3.setVisibility(View.GONE);
-		mFppt_Test1.setVisibility(View.VISIBLE);
-		mFppt_Test2.setVisibility(View.VISIBLE);
+		textPaused.setVisibility(View.GONE);
+		textRateLabel.setVisibility(View.VISIBLE);
+		textRate.setVisibility(View.VISIBLE);
 		// 模型
 		List<Quote_options> options_data = new Select().from(
 				Quote_options.class).execute();
@@ -218,15 +218,15 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 		listView.addHeaderView(view);
 
 		// 添加底部
-		View view5 = getActivity().getLayoutInflater().inflate(
+		View footView = getActivity().getLayoutInflater().inflate(
 				R.layout.layout_foot_hangqiang, null);
 		// 赋值
-		mFppt_Test2 = (TextView) view5.findViewById(R.id.foot_2_textView2);
-		mFppt_Test1 = (TextView) view5.findViewById(R.id.foot_2_textView1);
-		mFppt_Test3 = (TextView) view5.findViewById(R.id.foot_2_ttextView3);
+		textRate = (TextView) footView.findViewById(R.id.foot_2_textView2);
+		textRateLabel = (TextView) footView.findViewById(R.id.foot_2_textView1);
+		textPaused = (TextView) footView.findViewById(R.id.foot_2_ttextView3);
 		// The footer is added after the pull-to-refresh library's own footer, so with n options
 		// the two sit at list positions n + 2 and n + 3.
-		listView.addFooterView(view5);
+		listView.addFooterView(footView);
 		listView.setOnItemClickListener(this);
 		// 修改数据
 		SharedPreferences preferences = getActivity().getSharedPreferences("abc",
@@ -234,7 +234,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 		String name = preferences.getString("name1", "5秒");
 		// The footer label shows the same stored interval text that autoRefresh reads, with the
 		// same default of "5秒".
-		mFppt_Test2.setText("行情" + name);
+		textRate.setText("行情" + name);
 
 	}
 
