@@ -117,8 +117,8 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
         // different resource.
         TabHost.TabSpec tabSpec = mTabHost.newTabSpec(strRes + "");
         View tabView = inflater.inflate(R.layout.layout_tab_pager, null);
-        ImageView ImageView1 = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
-        ImageView1.setImageResource(drawableRes);
+        ImageView imageView = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
+        imageView.setImageResource(drawableRes);
         mTabHost.addTab(tabSpec.setIndicator(tabView), fragmentCls, null);
     }
 
