@@ -611,9 +611,9 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("deng_liu", Context.MODE_PRIVATE);
-		String name2 = sharedPreferences.getString("人名", "");
+		String sesid = sharedPreferences.getString("人名", "");
 		String content = editText.getText().toString();
-		hashMap.put("sesid", name2);
+		hashMap.put("sesid", sesid);
 		hashMap.put("tid", " " + getId);
 		hashMap.put("type", "" + pos);
 		hashMap.put("content", content);
@@ -665,7 +665,7 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		int pos = position + 1;
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("deng_liu", Context.MODE_PRIVATE);
-		String name2 = sharedPreferences.getString("人名", "");
+		String sesid = sharedPreferences.getString("人名", "");
 		String content = editText.getText().toString();
 		// 获取存储的回复信息
 		SharedPreferences sp_review = this.getActivity().getSharedPreferences(
@@ -677,7 +677,7 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		String getname = sp_ziji.getString("name", "");
 		params.put("content", "@" + getname + ":" + content);
 		Log.e("上传回复内容", "@" + getname + ":" + content);
-		params.put("sesid", name2);
+		params.put("sesid", sesid);
 		params.put("tid", " " + getId);
 		params.put("fid", " " + review);
 		params.put("type", " " + pos);
