@@ -225,9 +225,9 @@ private boolean isFirst;
 					R.layout.layout_item_shouyehq, null);
 			
 			TextView name = (TextView) view.findViewById(R.id.textView1);
-			TextView gains = (TextView) view.findViewById(R.id.textView2);
-			TextView age = (TextView) view.findViewById(R.id.textView4);
-			TextView data15 = (TextView) view.findViewById(R.id.textView3);
+			TextView price = (TextView) view.findViewById(R.id.textView2);
+			TextView percent = (TextView) view.findViewById(R.id.textView4);
+			TextView change = (TextView) view.findViewById(R.id.textView3);
 			TextView content = (TextView) view.findViewById(R.id.textView5);
 			View line = view.findViewById(R.id.line);
 
@@ -240,16 +240,16 @@ private boolean isFirst;
 			
 			Animation animation = AnimationUtils.loadAnimation(
 					getActivity(), R.anim.alpha);
-			gains.startAnimation(animation);
-			age.startAnimation(animation);
-			data15.startAnimation(animation);
+			price.startAnimation(animation);
+			percent.startAnimation(animation);
+			change.startAnimation(animation);
 			
 			
 			// Without a network connection the values show dashes, but the branches below can
 			// still overwrite them.
 			if(infos==null){
-				gains.setText("----");
-				age.setText("----");
+				price.setText("----");
+				percent.setText("----");
 			}
 			
 			// Only the first two cells show the divider line.
@@ -271,9 +271,9 @@ private boolean isFirst;
 				// For page 0, rows 0–2 map straight to entries 0–2 of data, in the order the
 				// server returns them for gid "1,2,3,4,5,6,9,10".
 				getData1 quote=data.get(position);
-				gains.setText(quote.getData5());
+				price.setText(quote.getData5());
 				
-				age.setText(quote.getRise_fall());
+				percent.setText(quote.getRise_fall());
 				
 				String da5 = quote.getData5();
 				
@@ -282,24 +282,24 @@ private boolean isFirst;
 				// data5 minus data15, e.g. "3520" and "3500" give "20 /".
 				BigDecimal ta5 = new BigDecimal(da5);
 				BigDecimal ta15 = new BigDecimal(da15);
-				data15.setText(ta5.subtract(ta15).toPlainString() +" /");
+				change.setText(ta5.subtract(ta15).toPlainString() +" /");
 				// A change of zero or more is drawn red and a negative change green; page 0 also
 				// tints the content background.
 				if(ta5.compareTo(ta15)>=0){
 					content.setBackgroundColor(Color.parseColor("#fe0012"));
-					gains.setTextColor(Color.parseColor("#fe0012"));
-					age.setTextColor(Color.parseColor("#fe0012"));
-					data15.setTextColor(Color.parseColor("#fe0012"));
+					price.setTextColor(Color.parseColor("#fe0012"));
+					percent.setTextColor(Color.parseColor("#fe0012"));
+					change.setTextColor(Color.parseColor("#fe0012"));
 				}  else{
 					content.setBackgroundColor(Color.parseColor("#00C440"));
-					gains.setTextColor(Color.parseColor("#00C440"));
-					age.setTextColor(Color.parseColor("#00C440"));
-					data15.setTextColor(Color.parseColor("#00C440"));
+					price.setTextColor(Color.parseColor("#00C440"));
+					percent.setTextColor(Color.parseColor("#00C440"));
+					change.setTextColor(Color.parseColor("#00C440"));
 				}
 				}else{
-					gains.setText("----");
-					age.setText("----");
-					data15.setText("----");
+					price.setText("----");
+					percent.setText("----");
+					change.setText("----");
 					content.setVisibility(View.GONE);
 				}
 		
@@ -312,30 +312,30 @@ private boolean isFirst;
 				// For page 1, rows 0–2 read entries 3–5 of data; a missing entry shows dashes.
 				if(data.size()>position+3){
 				getData1 quote=data.get(position+3);
-				gains.setText(quote.getData5());
+				price.setText(quote.getData5());
 				
 				
-				age.setText(quote.getRise_fall());
+				percent.setText(quote.getRise_fall());
 				
 				String da5 = quote.getData5();
 				
 				String da15 = quote.getData15();
 				BigDecimal ta5 = new BigDecimal(da5);
 				BigDecimal ta15 = new BigDecimal(da15);
-				data15.setText(ta5.subtract(ta15).toPlainString() +" /");
+				change.setText(ta5.subtract(ta15).toPlainString() +" /");
 				if(ta5.compareTo(ta15)>=0){
-					gains.setTextColor(Color.parseColor("#fe0012"));
-					age.setTextColor(Color.parseColor("#fe0012"));
-					data15.setTextColor(Color.parseColor("#fe0012"));
+					price.setTextColor(Color.parseColor("#fe0012"));
+					percent.setTextColor(Color.parseColor("#fe0012"));
+					change.setTextColor(Color.parseColor("#fe0012"));
 				}else{
-					gains.setTextColor(Color.parseColor("#00C440"));
-					age.setTextColor(Color.parseColor("#00C440"));
-					data15.setTextColor(Color.parseColor("#00C440"));
+					price.setTextColor(Color.parseColor("#00C440"));
+					percent.setTextColor(Color.parseColor("#00C440"));
+					change.setTextColor(Color.parseColor("#00C440"));
 				}
 				}else{
-					gains.setText("----");
-					age.setText("----");
-					data15.setText("----");
+					price.setText("----");
+					percent.setText("----");
+					change.setText("----");
 				}
 			}
 
@@ -345,30 +345,30 @@ private boolean isFirst;
 					// For page 2, rows 0 and 1 read entries 6 and 7; row 2 has no entry and always
 					// shows dashes, as does a row whose entry is missing.
 					getData1 quote = data.get(position + 6);
-					gains.setText(quote.getData5());
+					price.setText(quote.getData5());
 
-					age.setText(quote.getRise_fall());
+					percent.setText(quote.getRise_fall());
 
 					String da5 = quote.getData5();
 
 					String da15 = quote.getData15();
 					BigDecimal ta5 = new BigDecimal(da5);
 					BigDecimal ta15 = new BigDecimal(da15);
-					data15.setText(ta5.subtract(ta15).toPlainString() + " /");
+					change.setText(ta5.subtract(ta15).toPlainString() + " /");
 					if (ta5.compareTo(ta15) >= 0) {
-						gains.setTextColor(Color.parseColor("#fe0012"));
-						age.setTextColor(Color.parseColor("#fe0012"));
-						data15.setTextColor(Color.parseColor("#fe0012"));
+						price.setTextColor(Color.parseColor("#fe0012"));
+						percent.setTextColor(Color.parseColor("#fe0012"));
+						change.setTextColor(Color.parseColor("#fe0012"));
 					} else {
-						gains.setTextColor(Color.parseColor("#00C440"));
-						age.setTextColor(Color.parseColor("#00C440"));
-						data15.setTextColor(Color.parseColor("#00C440"));
+						price.setTextColor(Color.parseColor("#00C440"));
+						percent.setTextColor(Color.parseColor("#00C440"));
+						change.setTextColor(Color.parseColor("#00C440"));
 					}
 				}
 				if (position == 2 || data.size() <= position + 6) {
-					gains.setText("----");
-					age.setText("----");
-					data15.setText("----");
+					price.setText("----");
+					percent.setText("----");
+					change.setText("----");
 				}
 			}
 			return view;
