@@ -364,17 +364,17 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 					R.layout.layout_item_hangqing, null);
 			TextView content = (TextView) layout.findViewById(R.id.textView6);
 			// 赋值
-			TextView getData5 = (TextView) layout.findViewById(R.id.textView6_1);
+			TextView price = (TextView) layout.findViewById(R.id.textView6_1);
 			// 赋值
 			TextView name = (TextView) layout.findViewById(R.id.textView2);//name
 			TextView rose = (TextView) layout.findViewById(R.id.textView5);//涨跌额
 			TextView gains = (TextView) layout.findViewById(R.id.textView4);//涨跌幅
-			TextView age = (TextView) layout.findViewById(R.id.textView3);// age
+			TextView code = (TextView) layout.findViewById(R.id.textView3);// code
 
 			List<Quote_options> options_data = new Select().from(
 					Quote_options.class).execute();// model
 			name.setText(options_data.get(position).getName());
-			age.setText(options_data.get(position).getEnglish());
+			code.setText(options_data.get(position).getEnglish());
 			// 网络状况判断
 			ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 					.getSystemService(getActivity().CONNECTIVITY_SERVICE);
@@ -383,7 +383,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 			// block, whatever quote data is still held.
 			if (infos == null) {
 				// 网络连接失败
-				getData5.setText("----");
+				price.setText("----");
 				rose.setText("----");
 				gains.setText("----");
 				content.setVisibility(View.GONE);
@@ -395,14 +395,14 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 					// one-to-one with the saved options in the same order. When the counts differ,
 					// for example before the first reply arrives, only name and code are shown and
 					// the price fields keep their layout text.
-					getData1 getData = data.get(position);
-					String data5 = getData.getData5();// 当前价格
-					String data15 = getData.getData15();// 前一天的收盘价
-					String rise_fall=getData.getRise_fall();//涨跌幅
+					getData1 quote = data.get(position);
+					String data5 = quote.getData5();// 当前价格
+					String data15 = quote.getData15();// 前一天的收盘价
+					String rise_fall=quote.getRise_fall();//涨跌幅
 					// 判断
 					if (data5 != null && data15 != null) {
 						// ////设置当前的价格
-						getData5.setText(data5);
+						price.setText(data5);
 						// ////涨跌
 						BigDecimal da5 = new BigDecimal(data5);
 						// Both prices are parsed as decimals, so a price such as "3250.5" works; a
@@ -416,19 +416,19 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 						if (da5.compareTo(da15) >= 0) {
 							//改变背景以及字体颜色
 							content.setBackgroundColor(Color.parseColor("#fe0012"));
-							getData5.setTextColor(Color.parseColor("#fe0012"));
+							price.setTextColor(Color.parseColor("#fe0012"));
 							rose.setTextColor(Color.parseColor("#fe0012"));
 							gains.setTextColor(Color.parseColor("#fe0012"));
 						} 
 						else {
 							// //绿
 							content.setBackgroundColor(Color.parseColor("#00C440"));
-							getData5.setTextColor(Color.parseColor("#00C440"));
+							price.setTextColor(Color.parseColor("#00C440"));
 							rose.setTextColor(Color.parseColor("#00C440"));
 							gains.setTextColor(Color.parseColor("#00C440"));
 						}
 					} else {
-						getData5.setText("----");
+						price.setText("----");
 						rose.setText("----");
 						gains.setText("----");
 						content.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 					// 添加动画效果
 					Animation animation = AnimationUtils.loadAnimation(
 							getActivity(), R.anim.alpha);
-					getData5.startAnimation(animation);
+					price.startAnimation(animation);
 					rose.startAnimation(animation);
 					gains.startAnimation(animation);
 
