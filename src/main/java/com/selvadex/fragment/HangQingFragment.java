@@ -35,7 +35,6 @@ import com.selvadex.model.Quote_options;
 import com.selvadex.model.getData1;
 import com.selvadex.model.getDataMarket;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
@@ -59,9 +58,9 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 	// 布局
 	private View layout;
 	private MyAdapter adapter;
-	private TextView mFppt_Test2;
-	private TextView mFppt_Test1;
-	private TextView mFppt_Test3;
+	private TextView textRate;
+	private TextView textRateLabel;
+	private TextView textPaused;
 	// 行情数据模型
 	public ArrayList<getData1> data = new ArrayList<getData1>();
 	// 自动刷新间隔（毫秒）
@@ -116,9 +115,9 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 		super.onResume();
 		handler.postDelayed(action, Time);
 		// 刷新
-		mFppt_Test3.setVisibility(View.GONE);
-		mFppt_Test1.setVisibility(View.VISIBLE);
-		mFppt_Test2.setVisibility(View.VISIBLE);
+		textPaused.setVisibility(View.GONE);
+		textRateLabel.setVisibility(View.VISIBLE);
+		textRate.setVisibility(View.VISIBLE);
 		// 模型
 		List<Quote_options> options_data = new Select().from(
 				Quote_options.class).execute();
@@ -219,15 +218,15 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 		listView.addHeaderView(view);
 
 		// 添加底部
-		View view5 = getActivity().getLayoutInflater().inflate(
+		View footView = getActivity().getLayoutInflater().inflate(
 				R.layout.layout_foot_hangqiang, null);
 		// 赋值
-		mFppt_Test2 = (TextView) view5.findViewById(R.id.foot_2_textView2);
-		mFppt_Test1 = (TextView) view5.findViewById(R.id.foot_2_textView1);
-		mFppt_Test3 = (TextView) view5.findViewById(R.id.foot_2_ttextView3);
+		textRate = (TextView) footView.findViewById(R.id.foot_2_textView2);
+		textRateLabel = (TextView) footView.findViewById(R.id.foot_2_textView1);
+		textPaused = (TextView) footView.findViewById(R.id.foot_2_ttextView3);
 		// The footer is added after the pull-to-refresh library's own footer, so with n options
 		// the two sit at list positions n + 2 and n + 3.
-		listView.addFooterView(view5);
+		listView.addFooterView(footView);
 		listView.setOnItemClickListener(this);
 		// 修改数据
 		SharedPreferences preferences = getActivity().getSharedPreferences("abc",
@@ -235,7 +234,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 		String name = preferences.getString("name1", "5秒");
 		// The footer label shows the same stored interval text that autoRefresh reads, with the
 		// same default of "5秒".
-		mFppt_Test2.setText("行情" + name);
+		textRate.setText("行情" + name);
 
 	}
 
@@ -258,7 +257,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 			}
 			params.put("gid", buf.toString());
 		}
-		((PostFormBuilder) OkHttpUtils.post().url("http://api.quotes.example/index.php/Cgi/Quotation/getData")).params(params).build()
+		OkHttpUtils.post().url("http://api.quotes.example/index.php/Cgi/Quotation/getData").params(params).build()
 				.execute(new StringCallback() {
 
 					@Override
@@ -318,15 +317,13 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 	//添加自选和直播图标的点击
 	@Override
 	public void onClick(View v) {
-		Intent intent;
 		switch (v.getId()) {
 		case R.id.hang_qing_textView1:
 			startActivity(new Intent(getActivity(), BianJiActivity.class));
 			break;
 		case R.id.hang_qing_live:
 			//开始直播
-			intent = new Intent(getActivity(),ZhiBoActivity.class);
-			startActivity(intent);
+			startActivity(new Intent(getActivity(),ZhiBoActivity.class));
 			break;
 		default:
 			break;
@@ -367,17 +364,17 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 					R.layout.layout_item_hangqing, null);
 			TextView content = (TextView) layout.findViewById(R.id.textView6);
 			// 赋值
-			TextView getData5 = (TextView) layout.findViewById(R.id.textView6_1);
+			TextView price = (TextView) layout.findViewById(R.id.textView6_1);
 			// 赋值
 			TextView name = (TextView) layout.findViewById(R.id.textView2);//name
 			TextView rose = (TextView) layout.findViewById(R.id.textView5);//涨跌额
 			TextView gains = (TextView) layout.findViewById(R.id.textView4);//涨跌幅
-			TextView age = (TextView) layout.findViewById(R.id.textView3);// age
+			TextView code = (TextView) layout.findViewById(R.id.textView3);// code
 
 			List<Quote_options> options_data = new Select().from(
 					Quote_options.class).execute();// model
 			name.setText(options_data.get(position).getName());
-			age.setText(options_data.get(position).getEnglish());
+			code.setText(options_data.get(position).getEnglish());
 			// 网络状况判断
 			ConnectivityManager connectivityManager = (ConnectivityManager) getActivity()
 					.getSystemService(getActivity().CONNECTIVITY_SERVICE);
@@ -386,7 +383,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 			// block, whatever quote data is still held.
 			if (infos == null) {
 				// 网络连接失败
-				getData5.setText("----");
+				price.setText("----");
 				rose.setText("----");
 				gains.setText("----");
 				content.setVisibility(View.GONE);
@@ -398,14 +395,14 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 					// one-to-one with the saved options in the same order. When the counts differ,
 					// for example before the first reply arrives, only name and code are shown and
 					// the price fields keep their layout text.
-					getData1 getData = data.get(position);
-					String data5 = getData.getData5();// 当前价格
-					String data15 = getData.getData15();// 前一天的收盘价
-					String rise_fall=getData.getRise_fall();//涨跌幅
+					getData1 quote = data.get(position);
+					String data5 = quote.getData5();// 当前价格
+					String data15 = quote.getData15();// 前一天的收盘价
+					String rise_fall=quote.getRise_fall();//涨跌幅
 					// 判断
 					if (data5 != null && data15 != null) {
 						// ////设置当前的价格
-						getData5.setText(data5);
+						price.setText(data5);
 						// ////涨跌
 						BigDecimal da5 = new BigDecimal(data5);
 						// Both prices are parsed as decimals, so a price such as "3250.5" works; a
@@ -419,19 +416,19 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 						if (da5.compareTo(da15) >= 0) {
 							//改变背景以及字体颜色
 							content.setBackgroundColor(Color.parseColor("#fe0012"));
-							getData5.setTextColor(Color.parseColor("#fe0012"));
+							price.setTextColor(Color.parseColor("#fe0012"));
 							rose.setTextColor(Color.parseColor("#fe0012"));
 							gains.setTextColor(Color.parseColor("#fe0012"));
 						} 
 						else {
 							// //绿
 							content.setBackgroundColor(Color.parseColor("#00C440"));
-							getData5.setTextColor(Color.parseColor("#00C440"));
+							price.setTextColor(Color.parseColor("#00C440"));
 							rose.setTextColor(Color.parseColor("#00C440"));
 							gains.setTextColor(Color.parseColor("#00C440"));
 						}
 					} else {
-						getData5.setText("----");
+						price.setText("----");
 						rose.setText("----");
 						gains.setText("----");
 						content.setVisibility(View.GONE);
@@ -439,7 +436,7 @@ public class HangQingFragment extends Fragment implements View.OnClickListener,
 					// 添加动画效果
 					Animation animation = AnimationUtils.loadAnimation(
 							getActivity(), R.anim.alpha);
-					getData5.startAnimation(animation);
+					price.startAnimation(animation);
 					rose.startAnimation(animation);
 					gains.startAnimation(animation);
 

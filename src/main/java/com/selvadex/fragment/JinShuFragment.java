@@ -181,15 +181,15 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 				.params(params).build();
 		call.execute(new StringCallback() {
 			@Override
-			public void onError(Call arg0, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 
 			}
 			@Override
-			public void onResponse(String arg0, int arg1) {
+			public void onResponse(String response, int id) {
 				Gson gson = new Gson();
 				// Each response replaces both lists and builds a new adapter, so a refresh starts
 				// paging again from the first seven items.
-				Information_1 allData = gson.fromJson(arg0, Information_1.class);
+				Information_1 allData = gson.fromJson(response, Information_1.class);
 				infor_list.clear();
 				infor_list2.clear();
 				infor_list2.addAll(allData.data.list);
@@ -259,8 +259,7 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 					R.layout.layout_item_zixun, null);
 			TextView tv_llshu = (TextView) view.findViewById(R.id.tv_llshu);
 			
-			Integer integ = llshu_list.get(position);
-			tv_llshu.setText(integ+"");
+			tv_llshu.setText(llshu_list.get(position)+"");
 
 			TextView theme = (TextView) view
 					.findViewById(R.id.jin_shu_listview_textView1);
@@ -272,7 +271,7 @@ public class JinShuFragment extends Fragment implements AdapterView.OnItemClickL
 					.findViewById(R.id.jin_shu_listview_imageView1);
 			// The header row offset is handled in onItemClick, not here. The adapter position maps
 			// directly to infor_list.
-			Information infor = (Information) infor_list.get(position);
+			Information infor = infor_list.get(position);
 			theme.setText(infor.getTheme().toString());
 			summary.setText(infor.getSummary().toString());
 			time.setText(infor.getTime().toString());

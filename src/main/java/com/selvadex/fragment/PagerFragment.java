@@ -68,7 +68,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
     private void initUI() {
 
         ImageView image_back = (ImageView) layout.findViewById(R.id.image_back);
-        fogView = (View) layout.findViewById(R.id.v_k_fog);
+        fogView = layout.findViewById(R.id.v_k_fog);
         image_back.setOnClickListener(this);
         fogView.setOnClickListener(this);
 
@@ -76,7 +76,7 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
         textKName = (TextView) layout.findViewById(R.id.tv_tab_name);
         textKValue = (TextView) layout.findViewById(R.id.tv_tab_value);
         textKOff = (TextView) layout.findViewById(R.id.tv_tab_off);
-        dividerView = (View) layout.findViewById(R.id.v_tab_divider);
+        dividerView = layout.findViewById(R.id.v_tab_divider);
         llTab = (LinearLayout) layout.findViewById(R.id.ll_tab_k);
         llTab.setOnClickListener(this);
 
@@ -117,10 +117,9 @@ public class PagerFragment extends Fragment implements View.OnClickListener {
         // different resource.
         TabHost.TabSpec tabSpec = mTabHost.newTabSpec(strRes + "");
         View tabView = inflater.inflate(R.layout.layout_tab_pager, null);
-        ImageView ImageView1 = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
-        ImageView1.setImageResource(drawableRes);
-        TabHost.TabSpec setIndicator = tabSpec.setIndicator(tabView);
-        mTabHost.addTab(setIndicator, fragmentCls, null);
+        ImageView imageView = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
+        imageView.setImageResource(drawableRes);
+        mTabHost.addTab(tabSpec.setIndicator(tabView), fragmentCls, null);
     }
 
     @Override

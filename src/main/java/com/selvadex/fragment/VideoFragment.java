@@ -109,8 +109,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
         LivingActivity activity = (LivingActivity) getActivity();
         img = activity.getImg();
         name = activity.getName();
-        String url = activity.getWeburl();
-        webURL = url;
+        webURL = activity.getWeburl();
         // The image and name are only set when they are not the empty string; other values, null
         // included, are passed on unchanged.
         if(!"".equals(img)){
@@ -397,8 +396,7 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
     }
 
     private View getRootLayout() {
-        View view = getActivity().findViewById(android.R.id.content).getRootView();
-        return view;
+        return getActivity().findViewById(android.R.id.content).getRootView();
     }
 
     private void showEditLayout() {
@@ -515,9 +513,9 @@ public class VideoFragment extends Fragment implements View.OnClickListener {
             @Override
             public void onAnimationRepeat(Animator animation) {
                 Log.e("onAnimationStart: ", "repeat");
-                // The text only changes while the custom view's state is not 1; otherwise the same
-                // quote fades around again.
-                if (xlRoot.getCustomView().getState() != 1) {
+                // The text only changes while the custom view is not in STATE_SHOW; otherwise the
+                // same quote fades around again.
+                if (xlRoot.getCustomView().getState() != CustomView.STATE_SHOW) {
                     pos = (pos + 1) % 4;
                     textKName.setText(titleList.get(pos).getTitle());
                     textKValue.setText(titleList.get(pos).getValue() + "    " + titleList.get(pos).getOffset());

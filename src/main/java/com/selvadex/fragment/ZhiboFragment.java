@@ -461,7 +461,6 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 						null);
 			}
 			View word = convertView.findViewById(R.id.RelativeLayout_item);
-			final int grouPos = groupPosition;
 			// 第一页隐藏
 			if (position == 0) {
 				image_huifu_group.setVisibility(View.GONE);
@@ -476,7 +475,7 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 					// 判断登录状态
 					if ("登录成功".equals(name)) {
 						final getTradingCont_2 Cont_2 = Trading_List
-								.get(grouPos);
+								.get(groupPosition);
 						SharedPreferences sp_review = getActivity()
 								.getSharedPreferences("review",
 										Context.MODE_PRIVATE);
@@ -612,12 +611,12 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("deng_liu", Context.MODE_PRIVATE);
-		String name2 = sharedPreferences.getString("人名", "");
-		String string = editText.getText().toString();
-		hashMap.put("sesid", name2);
+		String sesid = sharedPreferences.getString("人名", "");
+		String content = editText.getText().toString();
+		hashMap.put("sesid", sesid);
 		hashMap.put("tid", " " + getId);
 		hashMap.put("type", "" + pos);
-		hashMap.put("content", string);
+		hashMap.put("content", content);
 		// 发出留言请求
 		OkHttpUtils.post().url(url2).params(hashMap).build()
 				.execute(new StringCallback() {
@@ -666,8 +665,8 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		int pos = position + 1;
 		SharedPreferences sharedPreferences = getActivity()
 				.getSharedPreferences("deng_liu", Context.MODE_PRIVATE);
-		String name2 = sharedPreferences.getString("人名", "");
-		String string = editText.getText().toString();
+		String sesid = sharedPreferences.getString("人名", "");
+		String content = editText.getText().toString();
 		// 获取存储的回复信息
 		SharedPreferences sp_review = this.getActivity().getSharedPreferences(
 				"review", Context.MODE_PRIVATE);
@@ -676,9 +675,9 @@ public class ZhiboFragment extends Fragment implements OnClickListener {
 		SharedPreferences sp_ziji = getContext().getSharedPreferences(
 				"get@Name", Context.MODE_PRIVATE);
 		String getname = sp_ziji.getString("name", "");
-		params.put("content", "@" + getname + ":" + string);
-		Log.e("上传回复内容", "@" + getname + ":" + string);
-		params.put("sesid", name2);
+		params.put("content", "@" + getname + ":" + content);
+		Log.e("上传回复内容", "@" + getname + ":" + content);
+		params.put("sesid", sesid);
 		params.put("tid", " " + getId);
 		params.put("fid", " " + review);
 		params.put("type", " " + pos);
