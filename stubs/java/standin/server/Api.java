@@ -241,7 +241,7 @@ class Api {
                 List<Object> list = new ArrayList<>();
                 for (int i = 0; i < s.seed.activities.size(); i++) {
                     Activity a = s.seed.activities.get(i);
-                    long start = s.t0 + a.startHours * Store.H, end = s.t0 + a.endHours * Store.H;
+                    long start = s.t0 + a.startHours * Store.HOUR, end = s.t0 + a.endHours * Store.HOUR;
                     list.add(m("id", i + 1, "webImg", IMG + "activity/" + (i + 1) + ".jpg", "theme", a.theme, "summary", a.summary,
                             "activityUrl", WEB + "ActivityNews/detail/id/" + (i + 1), "subtitle", a.subtitle, "startTime", start / 1000, "endTime", end / 1000,
                             "status", now < start ? 0 : now < end ? 1 : 2, "isHot", a.isHot, "readNum", "" + a.readNum));
@@ -255,7 +255,7 @@ class Api {
                 Activity a = s.seed.activities.get(i - 1);
                 a.readNum++;
                 return html(a.theme, "<img src='" + IMG + "activity/" + i + ".jpg'><h3>" + esc(a.subtitle) + "</h3><p>" + esc(a.summary) + "</p><p class=t>"
-                        + time("yyyy-MM-dd HH:mm", s.t0 + a.startHours * Store.H) + " — " + time("yyyy-MM-dd HH:mm", s.t0 + a.endHours * Store.H)
+                        + time("yyyy-MM-dd HH:mm", s.t0 + a.startHours * Store.HOUR) + " — " + time("yyyy-MM-dd HH:mm", s.t0 + a.endHours * Store.HOUR)
                         + " · 阅读 " + a.readNum + "</p>");
             }
             case "Live/index": {
@@ -403,9 +403,9 @@ class Api {
 
     Map<String, Object> callRow(Store.Call c, int i, long now) {
         Instrument in = s.instrument(c.gid);
-        long open = now - c.daysAgo * 24 * Store.H - (i + 1) * Store.H;
+        long open = now - c.daysAgo * 24 * Store.HOUR - (i + 1) * Store.HOUR;
         int close = c.pcj > 0 ? c.pcj : Store.price(in, now), diff = (close - c.kcj) * (c.lx.contains("卖出") ? -1 : 1);
-        return m("sp", in.name, "ptime", c.pcj > 0 ? time("MM-dd HH:mm", open + Store.H / 2) : "", "pcjtype", c.pcj > 0 ? "平仓" : "持仓", "lx", c.lx,
+        return m("sp", in.name, "ptime", c.pcj > 0 ? time("MM-dd HH:mm", open + Store.HOUR / 2) : "", "pcjtype", c.pcj > 0 ? "平仓" : "持仓", "lx", c.lx,
                 "pcj", "" + close, "ktime", time("MM-dd HH:mm", open), "kcj", "" + c.kcj, "sn", c.sn, "cw", c.cw, "yld", (diff > 0 ? "+" : "") + diff);
     }
 

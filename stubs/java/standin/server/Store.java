@@ -22,7 +22,7 @@ import java.util.Set;
 class Store {
     static final String IMG = "http://images.example/", WEB = "http://app.company.example/index.php/Cgi/",
             FILES = "http://service.example/download/";
-    static final long H = 3600000L;
+    static final long HOUR = 3600000L;
 
     // Seed records (field names as in seed.json)
     static class Channel { int id; String theme; }
@@ -77,7 +77,7 @@ class Store {
             for (String[] item : e.getValue()) {
                 News n = new News();
                 n.id = id++; n.tid = Integer.parseInt(e.getKey()); n.theme = item[0]; n.summary = item[1];
-                n.time = time("yyyy-MM-dd HH:mm", t0 - (i++ * 5 + 1) * H); n.webImg = IMG + "news/" + n.id + ".jpg";
+                n.time = time("yyyy-MM-dd HH:mm", t0 - (i++ * 5 + 1) * HOUR); n.webImg = IMG + "news/" + n.id + ".jpg";
                 news.add(n);
             }
         }
@@ -86,7 +86,7 @@ class Store {
         for (Expert e : seed.experts) {
             for (Viewpoint v : e.viewpoints) {
                 Opinion o = new Opinion();
-                o.id = id++; o.expert = e; o.content = v.text; o.count = v.likes; o.time = t0 - v.hoursAgo * H;
+                o.id = id++; o.expert = e; o.content = v.text; o.count = v.likes; o.time = t0 - v.hoursAgo * HOUR;
                 o.picture = v.picture ? IMG + "opinion/" + o.id + ".jpg" : null;
                 opinions.add(o);
             }
