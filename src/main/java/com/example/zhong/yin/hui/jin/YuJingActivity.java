@@ -30,7 +30,6 @@ import com.selvadex.model.ZhiShuTable;
 import com.selvadex.model.getData1;
 import com.selvadex.model.getDataMarket;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
@@ -120,7 +119,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
         this.mText = this.tv_name.getText().toString();
         this.mUISwitchButton1 = (UISwitchButton) findViewById(R.id.uISwitchButton1);
         this.mUISwitchButton2 = (UISwitchButton) findViewById(R.id.uISwitchButton2);
-        View view1 = getLayoutInflater().inflate(R.layout.layout_popu_yujingsuccess, (ViewGroup) null);
+        View view1 = getLayoutInflater().inflate(R.layout.layout_popu_yujingsuccess, null);
         view1.findViewById(R.id.yu_jing_popu_2_relay2).setOnClickListener(this);
         view1.findViewById(R.id.yu_jing_popu_2_button1).setOnClickListener(this);
         this.mPopupWindow = new PopupWindow(view1, -1, -1);
@@ -136,7 +135,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
         // The gid form parameter is built from the first saved row's getAge(), not from
         // getNumber(), which is only logged.
         params.put("gid", "" + options_data.get(0).getAge());
-        ((PostFormBuilder) OkHttpUtils.post().url("http://api.quotes.example/index.php/Cgi/Quotation/getData")).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.quotes.example/index.php/Cgi/Quotation/getData").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -150,11 +149,11 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 YuJingActivity.this.data.clear();
                 YuJingActivity.this.data.addAll(allData.data);
                 Log.e("价格=====", "" + YuJingActivity.this.data.toString());
-                YuJingActivity.this.getnumber.setText(((getData1) YuJingActivity.this.data.get(0)).getData5());
-                YuJingActivity.this.rise_fall_fudu.setText(((getData1) YuJingActivity.this.data.get(0)).getRise_fall());
+                YuJingActivity.this.getnumber.setText(YuJingActivity.this.data.get(0).getData5());
+                YuJingActivity.this.rise_fall_fudu.setText(YuJingActivity.this.data.get(0).getRise_fall());
                 // Both fields are parsed as decimals, so a price such as "3250.5" works.
-                BigDecimal da5 = new BigDecimal(((getData1) YuJingActivity.this.data.get(0)).getData5());
-                BigDecimal da15 = new BigDecimal(((getData1) YuJingActivity.this.data.get(0)).getData15());
+                BigDecimal da5 = new BigDecimal(YuJingActivity.this.data.get(0).getData5());
+                BigDecimal da15 = new BigDecimal(YuJingActivity.this.data.get(0).getData15());
                 // The change is data5 minus data15, e.g. 3250 - 3230 = 20. A change of zero counts
                 // as a rise and is drawn in red_1; only a negative change is drawn in gray_2.
                 YuJingActivity.this.rise_fall.setText(da5.subtract(da15).toPlainString());
@@ -299,9 +298,9 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row view is inflated on every call and convertView is ignored, so no listener
             // or visibility state carries over between positions.
-            View layout = YuJingActivity.this.getLayoutInflater().inflate(R.layout.layout_item_yujing, (ViewGroup) null);
+            View layout = YuJingActivity.this.getLayoutInflater().inflate(R.layout.layout_item_yujing, null);
             final EditText et_item_yujing = (EditText) layout.findViewById(R.id.et_item_yujing);
-            et_item_yujing.setText(((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu());
+            et_item_yujing.setText(YuJingActivity.this.zhishu_list.get(position).getZhishu());
             ImageView image_item_sure = (ImageView) layout.findViewById(R.id.image_yujing_item_sure);
             ImageView image_item_cancel = (ImageView) layout.findViewById(R.id.image_yujing_item_cancel);
             ImageView image_item_delete = (ImageView) layout.findViewById(R.id.image_yujing_item_delete);
@@ -311,7 +310,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
             final UISwitchButton uISwitchButton = (UISwitchButton) layout.findViewById(R.id.uISwitchButton_yujing);
             // This row object is captured for the switch listener below, while the sure and delete
             // handlers look the row up again by position at click time.
-            final ZhiShuTable zhiShuTable = (ZhiShuTable) YuJingActivity.this.zhishu_list.get(position);
+            final ZhiShuTable zhiShuTable = YuJingActivity.this.zhishu_list.get(position);
             tv_zhishu.setText(zhiShuTable.getZhishu());
             tv_fixtime.setText(zhiShuTable.getFixTime());
             boolean check = zhiShuTable.isCheck();
@@ -320,9 +319,9 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     uISwitchButton.setChecked(true);
-                    new Update(ZhiShuTable.class).set("zhishu=?", et_item_yujing.getText().toString()).where("zhishu=? and name=?", ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu(), ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getName()).execute();
+                    new Update(ZhiShuTable.class).set("zhishu=?", et_item_yujing.getText().toString()).where("zhishu=? and name=?", YuJingActivity.this.zhishu_list.get(position).getZhishu(), YuJingActivity.this.zhishu_list.get(position).getName()).execute();
                     YuJingActivity.this.options_data = new Select().from(Quote_options_two.class).execute();
-                    List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", ((Quote_options_two) YuJingActivity.this.options_data.get(0)).getName()).execute();
+                    List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", YuJingActivity.this.options_data.get(0).getName()).execute();
                     YuJingActivity.this.zhishu_list.clear();
                     YuJingActivity.this.zhishu_list.addAll(mZhiShuTable);
                     YuJingActivity.this.yujingAdapter.notifyDataSetChanged();
@@ -340,9 +339,9 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
             image_item_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new Delete().from(ZhiShuTable.class).where("zhishu=? and name=?", ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu(), ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getName()).execute();
+                    new Delete().from(ZhiShuTable.class).where("zhishu=? and name=?", YuJingActivity.this.zhishu_list.get(position).getZhishu(), YuJingActivity.this.zhishu_list.get(position).getName()).execute();
                     YuJingActivity.this.options_data = new Select().from(Quote_options_two.class).execute();
-                    List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", ((Quote_options_two) YuJingActivity.this.options_data.get(0)).getName()).execute();
+                    List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", YuJingActivity.this.options_data.get(0).getName()).execute();
                     YuJingActivity.this.zhishu_list.clear();
                     YuJingActivity.this.zhishu_list.addAll(mZhiShuTable);
                     YuJingActivity.this.yujingAdapter.notifyDataSetChanged();

@@ -34,7 +34,6 @@ import com.selvadex.model.Guandian;
 import com.selvadex.model.Guandian_Cont;
 import com.selvadex.model.Guandian_List;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.ArrayList;
@@ -190,7 +189,7 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 		}
 		Log.e("user_id", "initData: " + userid);
 
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/getExpertContList"))
+		OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/getExpertContList")
 				.params(params).build().execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
@@ -245,7 +244,7 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 		String userid = deng_liu.getString("userid", "");
 		params.put("user_id", userid);
 
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/getExpertContList"))
+		OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/getExpertContList")
 				.params(params).build().execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
@@ -320,7 +319,7 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 			params.put("user_id", userid);
 		}
 		params.put("expert_id", xiang_qing_id);
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/userNoGZExpert"))
+		OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/userNoGZExpert")
 				.params(params).build().execute(new StringCallback() {
 
 					@Override
@@ -348,7 +347,7 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 			params.put("user_id", userid);
 		}
 		params.put("expert_id", xiang_qing_id);
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/userGZExpert"))
+		OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/userGZExpert")
 				.params(params).build().execute(new StringCallback() {
 
 					@Override
@@ -392,7 +391,7 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 				holder.time = (TextView) item.findViewById(R.id.textView3);
 				holder.content = (TextView) item.findViewById(R.id.textView4);
 				holder.day_time = (TextView) item.findViewById(R.id.day_time);
-				holder.line = (View) item.findViewById(R.id.line);
+				holder.line = item.findViewById(R.id.line);
 				holder.image_guandian_like = (ImageView) item.findViewById(R.id.image_guandian_like);
 				holder.tv_guandian_like = (TextView) item.findViewById(R.id.tv_guandian_like);
 				item.setTag(holder);
@@ -440,9 +439,9 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 							Map<String, String> params = new HashMap<String, String>();
 							params.put("user_id", userid);
 							params.put("expertcont_id", id);
-							((PostFormBuilder) OkHttpUtils
+							OkHttpUtils
 									.post()
-									.url("http://app.expert-service.example/index.php/Cgi/Expert/UserDzExpertcont"))
+									.url("http://app.expert-service.example/index.php/Cgi/Expert/UserDzExpertcont")
 									.params(params).build().execute(new StringCallback() {
 										@Override
 										public void onError(Call call, Exception e, int i) {

@@ -18,7 +18,6 @@ import com.selvadex.Utils.NightModel;
 import com.selvadex.Utils.SystemStatusBar;
 import com.selvadex.model.Personal_information;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.util.HashMap;
@@ -91,7 +90,7 @@ public class ZhuanJiaXiangQingActivity extends Activity implements OnClickListen
 		ge_ren_id = intent.getStringExtra("ge_ren_id");
 
 		params.put("id", ge_ren_id);
-		((PostFormBuilder) OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/getExpertCont"))
+		OkHttpUtils.post().url("http://app.expert-service.example/index.php/Cgi/Expert/getExpertCont")
 				.params(params).build().execute(new StringCallback() {
 					@Override
 					public void onResponse(String response, int id) {
