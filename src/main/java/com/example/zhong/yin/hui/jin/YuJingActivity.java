@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
@@ -68,9 +69,8 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NightModel.getNightModelSP(this);
-        // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // the framework throws.
-        requestWindowFeature(1);
+        // The title feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_yu_jing);
         initUI();
         initData();
@@ -110,7 +110,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A click reveals that row's edit panel; the item's cancel and sure buttons hide
                 // it again with INVISIBLE rather than GONE.
-                view.findViewById(R.id.RelativeLayout2).setVisibility(0);
+                view.findViewById(R.id.RelativeLayout2).setVisibility(View.VISIBLE);
             }
         });
         // This runs in initUI before initData sets tv_name, so mText holds the layout's initial
@@ -122,8 +122,8 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
         View view1 = getLayoutInflater().inflate(R.layout.layout_popu_yujingsuccess, null);
         view1.findViewById(R.id.yu_jing_popu_2_relay2).setOnClickListener(this);
         view1.findViewById(R.id.yu_jing_popu_2_button1).setOnClickListener(this);
-        this.mPopupWindow = new PopupWindow(view1, -1, -1);
-        this.mConnectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        this.mPopupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.mConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         this.parent = findViewById(R.id.RelativeLayout1);
         SystemStatusBar.setStatusBar(this);
     }
@@ -209,7 +209,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 if (!this.data.isEmpty()) {
                     this.et_yujing.setText(this.data.get(0).getData5());
                 }
-                this.linearLayout_edit.setVisibility(0);
+                this.linearLayout_edit.setVisibility(View.VISIBLE);
                 return;
             case R.id.image_yujing_sure:
                 String zhishu = this.et_yujing.getText().toString();
@@ -231,13 +231,13 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 this.zhishu_list.clear();
                 this.zhishu_list.addAll(mZhiShuTable);
                 this.yujingAdapter.notifyDataSetChanged();
-                this.linearLayout_edit.setVisibility(8);
+                this.linearLayout_edit.setVisibility(View.GONE);
                 return;
             case R.id.image_yujing_cancel:
-                this.linearLayout_edit.setVisibility(8);
+                this.linearLayout_edit.setVisibility(View.GONE);
                 return;
             case R.id.image_yujing_delete:
-                this.linearLayout_edit.setVisibility(8);
+                this.linearLayout_edit.setVisibility(View.GONE);
                 return;
             case R.id.yu_jing_1_editText1:
                 this.mUISwitchButton1.setChecked(true);
@@ -327,13 +327,13 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                     YuJingActivity.this.yujingAdapter.notifyDataSetChanged();
                     // The reload has already redrawn the list, so this hides the edit panel of a
                     // row view that may no longer be shown.
-                    RelativeLayout2.setVisibility(4);
+                    RelativeLayout2.setVisibility(View.INVISIBLE);
                 }
             });
             image_item_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RelativeLayout2.setVisibility(4);
+                    RelativeLayout2.setVisibility(View.INVISIBLE);
                 }
             });
             image_item_delete.setOnClickListener(new View.OnClickListener() {
