@@ -80,7 +80,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		position_options = intent.getIntExtra("position", 0);
 
 		SharedPreferences position_options_sp = getSharedPreferences(
-				"position_options", 0);
+				"position_options", MODE_PRIVATE);
 		SharedPreferences.Editor edit = position_options_sp.edit();
 		// The starting index is written to preferences so that onClick's paging continues from the
 		// quote that opened the page.
@@ -148,7 +148,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 	protected void onStop() {
 		super.onStop();
 		// 页面结束,更新自选
-		SharedPreferences around_sp = getSharedPreferences("around", 0);
+		SharedPreferences around_sp = getSharedPreferences("around", MODE_PRIVATE);
 		SharedPreferences.Editor edit_around = around_sp.edit();
 		// "around" is reset to true on stop, so a later visit can page again even if the quote was
 		// removed here. Other screens read this flag to refresh the watch list.
@@ -216,7 +216,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		params.put("p", "1");
 		/********************* 添加是否是专家 *****************************/
 		// 查询是否登录
-		SharedPreferences sp = getSharedPreferences("deng_liu", 0);
+		SharedPreferences sp = getSharedPreferences("deng_liu", MODE_PRIVATE);
 		String userid = sp.getString("userid", "");// 查询是否登录
 
 		// The uid is sent only when a user id is stored; with no login the full expert list is
@@ -354,7 +354,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 				Information infor_pos = infor_list2.get(position - 2);
 				intent.putExtra("资讯", infor_pos.getId());
 				SharedPreferences sp_xiang_qing = getSharedPreferences(
-						"xiang_qing", 0);
+						"xiang_qing", MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp_xiang_qing.edit();
 				edit.putString("getWebImg", infor_pos.getWebImg());
 				edit.putString("getTheme", infor_pos.getTheme());
@@ -367,7 +367,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 				String expertId = dataList.get(position - 2).getId();
 				intent.putExtra("id", expertId);
 
-				SharedPreferences sp = getSharedPreferences("deng_liu", 0);
+				SharedPreferences sp = getSharedPreferences("deng_liu", MODE_PRIVATE);
 				String userid = sp.getString("userid", "");// 查询是否登录
 				Log.e("userid", "userid: " + userid);
 				if (!"".equals(userid)) {
@@ -445,7 +445,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		lay6_txet2.setOnClickListener(this);
 
 		/********************* 夜间模式 *****************************/
-		SharedPreferences sp = getSharedPreferences("aa", 0);
+		SharedPreferences sp = getSharedPreferences("aa", MODE_PRIVATE);
 
 		sp.getBoolean("isNight", false);
 
@@ -468,21 +468,21 @@ public class HangQingDetailActivity extends FragmentActivity implements
 	@Override
 	public void onClick(View v) {
 
-		SharedPreferences sp = getSharedPreferences("NightModel", 0);
+		SharedPreferences sp = getSharedPreferences("NightModel", MODE_PRIVATE);
 		sp.getBoolean("isNight", false);
 		// 获取所有行情后的对象
 		List<Quote_options> options_data = new Select().from(
 				Quote_options.class).execute();
 
 		SharedPreferences position_options_sp = getSharedPreferences(
-				"position_options", 0);
+				"position_options", MODE_PRIVATE);
 		SharedPreferences.Editor edit = position_options_sp.edit();
 
 		// The current index is read back from the "position_options" preferences rather than from
 		// the position_options field. Only the preferences copy is updated when paging.
 		int age_options = position_options_sp.getInt("position_options", 0);
 		// 是否更新自选
-		SharedPreferences sp_around = getSharedPreferences("around", 0);
+		SharedPreferences sp_around = getSharedPreferences("around", MODE_PRIVATE);
 		boolean around = sp_around.getBoolean("around", true);
 
 		switch (v.getId()) {
@@ -597,7 +597,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 			List<Quote_options_two> options_data_two = new Select().from(
 					Quote_options_two.class).execute();
 
-			SharedPreferences around_sp = getSharedPreferences("around", 0);
+			SharedPreferences around_sp = getSharedPreferences("around", MODE_PRIVATE);
 			SharedPreferences.Editor edit_around = around_sp.edit();
 
 			// options_bolooue starts false, so the first tap removes the current quote and the

@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initXINGE() {
-        SharedPreferences sp = this.getSharedPreferences("SwitchButton", 0);
+        SharedPreferences sp = this.getSharedPreferences("SwitchButton", MODE_PRIVATE);
         // A missing key defaults to true, so push is registered unless the user has explicitly
         // turned the switch off.
         boolean ischeck = sp.getBoolean("SwitchButton", true);
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void initUI() {
         image_button = (ImageView) findViewById(R.id.image_button);
-        SharedPreferences sp = getSharedPreferences("NightModel", 0);
+        SharedPreferences sp = getSharedPreferences("NightModel", MODE_PRIVATE);
         // The icon chosen here must stay in step with setImage, which picks the same two drawables
         // for later changes.
         boolean isNight = sp.getBoolean("isNight", false);
@@ -165,7 +165,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initHangQData() {
-        SharedPreferences sp_novice = getSharedPreferences("novice", 0);
+        SharedPreferences sp_novice = getSharedPreferences("novice", MODE_PRIVATE);
         SharedPreferences.Editor edit_novice = sp_novice.edit();
         // The "novice" flag is cleared every time this screen starts. QiDongYeActivity reads this
         // flag, so after the first launch it shows one guide page with no indicator instead of
@@ -204,7 +204,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initChannelData() {
-        SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", 0);
+        SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", MODE_PRIVATE);
         // The default is true, so the channel list is fetched until the response handler sets this
         // flag to false.
         boolean married = sp_Just_One_Time.getBoolean("Just_One_Time", true);
@@ -275,7 +275,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         myuser.itd = s;
                         myuser.save();
                     }
-                    SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", 0);
+                    SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", MODE_PRIVATE);
                     SharedPreferences.Editor edit = sp_Just_One_Time.edit();
                     // The one-time flag is cleared only after the MyUser rows are saved. If a
                     // request fails, the fetch is retried on the next launch.
@@ -317,11 +317,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Guest and VIP login data is wiped when this activity is destroyed, so a VIP login lasts
         // only while the main screen is alive.
-        SharedPreferences sp = getSharedPreferences("游客ID", 0);
+        SharedPreferences sp = getSharedPreferences("游客ID", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.clear();
         edit.commit();
-        SharedPreferences sp_vip = getSharedPreferences("vipinfo", 0);
+        SharedPreferences sp_vip = getSharedPreferences("vipinfo", MODE_PRIVATE);
         SharedPreferences.Editor edit1 = sp_vip.edit();
         edit1.clear();
         edit1.commit();

@@ -221,7 +221,7 @@ public class VIPLoginActivity extends AppCompatActivity implements View.OnClickL
                                 String ugid = vipInfo.getUgid();
                                 String uid = vipInfo.getUid();
                                 String uname = vipInfo.getUname();
-                                SharedPreferences sp = VIPLoginActivity.this.getSharedPreferences("vipinfo", 0);
+                                SharedPreferences sp = VIPLoginActivity.this.getSharedPreferences("vipinfo", MODE_PRIVATE);
                                 SharedPreferences.Editor edit = sp.edit();
                                 edit.putString("rid", rid);
                                 edit.putString("ugid", ugid);
@@ -231,7 +231,7 @@ public class VIPLoginActivity extends AppCompatActivity implements View.OnClickL
                                 // the "游客ID" store. MainActivity.onDestroy clears both stores.
                                 edit.putBoolean("name", true);
                                 edit.commit();
-                                SharedPreferences sp1 = VIPLoginActivity.this.getSharedPreferences("游客ID", 0);
+                                SharedPreferences sp1 = VIPLoginActivity.this.getSharedPreferences("游客ID", MODE_PRIVATE);
                                 SharedPreferences.Editor edit1 = sp1.edit();
                                 edit1.putBoolean("isVIP", true);
                                 edit1.commit();
