@@ -101,12 +101,12 @@ public class DengLuActivity extends Activity implements View.OnClickListener {
 
     private void check_box() {
         SharedPreferences sp_isChecked = this.getSharedPreferences("isChecked", Context.MODE_PRIVATE);
-        String CheckBox1 = sp_isChecked.getString("CheckBox", "");
-        String box = sp_isChecked.getString("box","");
+        String password = sp_isChecked.getString("CheckBox", "");
+        String phone = sp_isChecked.getString("box","");
         boolean Check = sp_isChecked.getBoolean("Check", false);
         if (Check==true){
-            mEditText2.setText(CheckBox1);
-            mEditText1.setText(box);
+            mEditText2.setText(password);
+            mEditText1.setText(phone);
         }
         CheckBox mCheckBox1 = (CheckBox) findViewById(R.id.deng_liu_CheckBox);
         mCheckBox1.setChecked(Check);
@@ -142,7 +142,7 @@ public class DengLuActivity extends Activity implements View.OnClickListener {
             //登陆验证
             case R.id.textView2:
                 String phone = mEditText1.getText().toString();
-                String age = mEditText2.getText().toString();
+                String password = mEditText2.getText().toString();
                 //验证手机号码是否为空
                 if(phone.equals("")){
                     MyToast.makeImgAndTextToast(this, this.getResources().getDrawable(R.drawable.ic_gantan),
@@ -150,7 +150,7 @@ public class DengLuActivity extends Activity implements View.OnClickListener {
                     return;
                 }
                 //验证密码是否为空
-                if (age.equals("")){
+                if (password.equals("")){
                     MyToast.makeImgAndTextToast(this, this.getResources().getDrawable(R.drawable.ic_gantan),
                             "密码不能为空", 500).show();
                     return;

@@ -99,8 +99,8 @@ public class KaiHuActivity extends FragmentActivity implements View.OnClickListe
             @Override
             public void onResponse(String response, int i) {
                 // 数据
-                Jiaoyisuo temp = GsonUtils.parseJSON(response,Jiaoyisuo.class);
-                List<Jiaoyisuo_Datum> datum = temp.getData();
+                Jiaoyisuo jiaoyisuo = GsonUtils.parseJSON(response,Jiaoyisuo.class);
+                List<Jiaoyisuo_Datum> datum = jiaoyisuo.getData();
                 // The fields hold the pages the pager shows (made here or restored by the manager),
                 // so the list may arrive before the pager has shown them; each fragment keeps it
                 // until its view is built.

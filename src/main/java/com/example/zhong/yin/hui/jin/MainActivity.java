@@ -181,22 +181,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // start with matching contents.
         if (options_data.toString().equals("[]")) {
             for (int i = 0; i < 3; i++) {
-                String str_view1 = Views[i];
-                String str_view2 = Views_2[i];
-                String str_view3 = Views_3[i];
-                int str_view4 = Views_4[i];
+                String name = Views[i];
+                String english = Views_2[i];
+                String age = Views_3[i];
+                int number = Views_4[i];
                 Quote_options add_view = new Quote_options();
-                add_view.setName(str_view1);
-                add_view.setEnglish(str_view2);
-                add_view.setAge(str_view3);
-                add_view.setNumber(str_view4);
+                add_view.setName(name);
+                add_view.setEnglish(english);
+                add_view.setAge(age);
+                add_view.setNumber(number);
                 add_view.save();
 
                 getData_Quotation Quotation_data = new getData_Quotation();
-                Quotation_data.name = str_view1;
-                Quotation_data.English = str_view2;
-                Quotation_data.age = str_view3;
-                Quotation_data.number = str_view4;
+                Quotation_data.name = name;
+                Quotation_data.English = english;
+                Quotation_data.age = age;
+                Quotation_data.number = number;
                 Quotation_data.save();
             }
         }
@@ -207,8 +207,8 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", MODE_PRIVATE);
         // The default is true, so the channel list is fetched until the response handler sets this
         // flag to false.
-        boolean married = sp_Just_One_Time.getBoolean("Just_One_Time", true);
-        if (married) {
+        boolean justOneTime = sp_Just_One_Time.getBoolean("Just_One_Time", true);
+        if (justOneTime) {
             MyVoll();
         }
     }
@@ -237,9 +237,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         TabHost.TabSpec tabSpec = mTabHost.newTabSpec(strRes + "");
         View tabView = inflater.inflate(R.layout.layout_tab_main, null);
         ColorTextView textView = (ColorTextView) tabView.findViewById(R.id.main_list_textView1);
-        ImageView ImageView1 = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
+        ImageView imageView = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
         textView.setText(strRes);
-        ImageView1.setBackgroundResource(drawableRes);
+        imageView.setBackgroundResource(drawableRes);
         tabSpec = tabSpec.setIndicator(tabView);
         mTabHost.addTab(tabSpec, fragmentCls, null);
     }

@@ -38,8 +38,8 @@ public class QiDongYeActivity extends FragmentActivity{
 		myIndicator = (MyIndicator) findViewById(R.id.myIndicator1);
 		SharedPreferences preferences = getSharedPreferences("novice", MODE_PRIVATE);
 		// The default of true means a fresh install counts as a new user and sees all three pages.
-		boolean married = preferences.getBoolean("novice", true);
-		if (!married){
+		boolean isNovice = preferences.getBoolean("novice", true);
+		if (!isNovice){
 			myIndicator.setVisibility(View.GONE);
 		}
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -87,8 +87,8 @@ public class QiDongYeActivity extends FragmentActivity{
 			// This is read on every getCount call, so the page count follows the current flag
 			// value instead of a value fixed at creation.
 			SharedPreferences preferences = getSharedPreferences("novice", MODE_PRIVATE);
-			boolean married = preferences.getBoolean("novice", true);
-			if (married){return 3;}else {
+			boolean isNovice = preferences.getBoolean("novice", true);
+			if (isNovice){return 3;}else {
 				return 1;
 			}
 

@@ -71,8 +71,8 @@ public class XiaDanActivity extends Activity implements View.OnClickListener ,Ad
 
                     @Override
                     public void onResponse(String response, int id) {
-                        TradeAPP str = GsonUtils.parseJSON(response, TradeAPP.class);
-                        List<TradeAPP_Datum> data = str.getData();
+                        TradeAPP tradeAPP = GsonUtils.parseJSON(response, TradeAPP.class);
+                        List<TradeAPP_Datum> data = tradeAPP.getData();
                         list.clear();
                         list.addAll(data);
                         mAdapter = new MyAdapter();
