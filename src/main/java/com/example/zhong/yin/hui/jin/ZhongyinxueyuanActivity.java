@@ -107,13 +107,13 @@ public class ZhongyinxueyuanActivity extends AppCompatActivity implements View.O
 		params.put("tid",itd+" ");
 		OkHttpUtils.post().url("http://api.example/index.php/Cgi/College/getCurriculumList").params(params).build().execute(new StringCallback() {
 			@Override
-			public void onResponse(String arg0, int arg1) {
+			public void onResponse(String response, int id) {
 				// A reply for a tab that is no longer selected is dropped.
 				if (tid!=itd) {
 					return;
 				}
 				Gson gson=new Gson();
-				getCurriculumList allData=gson.fromJson(arg0, getCurriculumList.class);
+				getCurriculumList allData=gson.fromJson(response, getCurriculumList.class);
 				// Clearing before addAll makes the list show only the newly selected tab, never a
 				// mix of levels.
 				video_list.clear();
@@ -128,7 +128,7 @@ public class ZhongyinxueyuanActivity extends AppCompatActivity implements View.O
 			}
 
 			@Override
-			public void onError(Call arg0, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 				relativelayout.setVisibility(View.GONE);
 				MyToast.makeImgAndTextToast(ZhongyinxueyuanActivity.this, getResources().getDrawable(R.drawable.ic_wrong), "加载失败, 请检查网络", 500).show();
 			}

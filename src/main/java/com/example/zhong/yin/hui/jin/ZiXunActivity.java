@@ -208,7 +208,7 @@ public class ZiXunActivity extends FragmentActivity  implements ViewPager.OnPage
 	}
 
 	@Override
-	public void onPageScrolled(int position, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		if (position == 0) {
 			mScrollView.smoothScrollBy(-screenWidth, 0);
 		}
