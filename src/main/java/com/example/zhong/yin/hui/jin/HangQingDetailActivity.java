@@ -174,13 +174,13 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		List<Quote_options_two> data = new Select().from(
 				Quote_options_two.class).execute();
 
-		String id = data.get(0).getAge();
+		String age = data.get(0).getAge();
 
-		Log.e("id", "id:" + id);
+		Log.e("id", "id:" + age);
 		// Category values "1", "2" and "3" request tid "2", and any other value requests tid "1".
 		// The trailing space in both tid values is sent as part of the form value. getAge()
 		// returning null would throw here.
-		if (id.equals("1") || id.equals("2") || id.equals("3")) {
+		if (age.equals("1") || age.equals("2") || age.equals("3")) {
 			params.put("tid", "2 ");
 		} else {
 			params.put("tid", "1 ");
@@ -191,11 +191,11 @@ public class HangQingDetailActivity extends FragmentActivity implements
 				.url("http://app.news-service.example/index.php/Cgi/News/getNewsList");
 		post1.params(params).build().execute(new StringCallback() {
 			@Override
-			public void onError(Call call, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 			}
 
 			@Override
-			public void onResponse(String response, int arg1) {
+			public void onResponse(String response, int id) {
 
 				Gson gson = new Gson();
 				Information_1 allData = gson.fromJson(response,
@@ -232,11 +232,11 @@ public class HangQingDetailActivity extends FragmentActivity implements
 				.url("http://app.news-service.example/index.php/Cgi/Expert/getExpertList");
 		post2.params(params).build().execute(new StringCallback() {
 			@Override
-			public void onError(Call call, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 			}
 
 			@Override
-			public void onResponse(String response, int arg1) {
+			public void onResponse(String response, int id) {
 				Gson gson = new Gson();
 				Experts allData = gson.fromJson(response, Experts.class);
 
