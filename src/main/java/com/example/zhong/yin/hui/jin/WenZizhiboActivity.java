@@ -94,9 +94,9 @@ public class WenZizhiboActivity extends FragmentActivity implements View.OnClick
                     Gson gson = new Gson();
                     // A body that is not valid JSON makes fromJson throw inside the callback. An
                     // empty body gives null, read as a reply without errcode.
-                    ZhiboId diqu = gson.fromJson(response, ZhiboId.class);
-                    List<ZhiboId_Datum> datum = diqu == null ? null : diqu.getData();
-                    Integer errcode = diqu == null ? null : diqu.getErrcode();
+                    ZhiboId zhiboId = gson.fromJson(response, ZhiboId.class);
+                    List<ZhiboId_Datum> datum = zhiboId == null ? null : zhiboId.getData();
+                    Integer errcode = zhiboId == null ? null : zhiboId.getErrcode();
                     // A reply without errcode, or with another one, keeps the stored ids.
                     if (errcode != null && errcode == 0) {
                         SharedPreferences sp1 = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
@@ -130,12 +130,12 @@ public class WenZizhiboActivity extends FragmentActivity implements View.OnClick
         image_finish.setOnClickListener(this);
         relativeLayout_zhibo_denglu = (RelativeLayout) findViewById(R.id.RelativeLayout_zhibo_denglu);//您未登陆频道，仅能查看。。。
         //返回
-        View view7c = findViewById(R.id.i_mageView1);
-        view7c.setOnClickListener(this);
+        View image_back = findViewById(R.id.i_mageView1);
+        image_back.setOnClickListener(this);
 
         //点击布局控件：出现更多
-        View view2c = findViewById(R.id.zhi_bo_textView2);
-        view2c.setOnClickListener(this);
+        View more = findViewById(R.id.zhi_bo_textView2);
+        more.setOnClickListener(this);
         textView2 = (TextView) findViewById(R.id.zhi_bo_textView2);
 
         //获得layout，作为显示列表的布局
@@ -269,12 +269,12 @@ public class WenZizhiboActivity extends FragmentActivity implements View.OnClick
             super(fm);
         }
         @Override
-        public Fragment getItem(int i_activit_wuhzib) {
-            ZhiboFragment mFragment_zhi_bo_vagpage = new ZhiboFragment();
+        public Fragment getItem(int position) {
+            ZhiboFragment fragment = new ZhiboFragment();
             Bundle args = new Bundle();
-            args.putInt("position", i_activit_wuhzib);
-            mFragment_zhi_bo_vagpage.setArguments(args);
-            return mFragment_zhi_bo_vagpage;
+            args.putInt("position", position);
+            fragment.setArguments(args);
+            return fragment;
         }
 
         @Override

@@ -75,8 +75,8 @@ public class WoDeYuJiActivity extends FragmentActivity implements
 
     private void initUI() {
         // 标题：返回
-        View view7c = findViewById(R.id.i_mageView1);
-        view7c.setOnClickListener(this);
+        View image_back = findViewById(R.id.i_mageView1);
+        image_back.setOnClickListener(this);
 
         ListView mListView = (ListView) findViewById(R.id.listView1);
         adapter = new MyAdapter();
