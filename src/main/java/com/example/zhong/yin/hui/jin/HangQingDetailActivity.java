@@ -61,7 +61,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 	private ListView4ScrollView listView;
 	private int position_options;// 上一页下一页，位置
 	private int height_go;
-	private boolean options_bolooue;
+	private boolean isRemoved;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -480,7 +480,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 
 		// The current index is read back from the "position_options" preferences rather than from
 		// the position_options field. Only the preferences copy is updated when paging.
-		int age_options = position_options_sp.getInt("position_options", 0);
+		int position = position_options_sp.getInt("position_options", 0);
 		// 是否更新自选
 		SharedPreferences sp_around = getSharedPreferences("around", MODE_PRIVATE);
 		boolean around = sp_around.getBoolean("around", true);
@@ -494,23 +494,23 @@ public class HangQingDetailActivity extends FragmentActivity implements
 			// removed from the watch list, and set true again when it is added back or when onStop
 			// runs.
 			if (around) {
-				// Pre-decrement moves age_options before the bounds test, so stepping left from
+				// Pre-decrement moves position before the bounds test, so stepping left from
 				// index 0 yields -1 and only hides the left arrow. No record is loaded and the
 				// stored position is not changed.
-				if (--age_options >= 0) {
+				if (--position >= 0) {
 
-					String name = options_data.get(age_options).getName();
+					String name = options_data.get(position).getName();
 					xiang_qing_name.setText(name);
-					edit.putInt("position_options", age_options);
+					edit.putInt("position_options", position);
 					edit.commit();
 					xiang_qing_imageView2.setVisibility(View.VISIBLE);
 					new Delete().from(Quote_options_two.class).execute();
 					Quote_options_two getdata = new Quote_options_two();
-					getdata.name = options_data.get(age_options).getName();
-					getdata.English = options_data.get(age_options)
+					getdata.name = options_data.get(position).getName();
+					getdata.English = options_data.get(position)
 							.getEnglish();
-					getdata.age = options_data.get(age_options).getAge();
-					getdata.number = options_data.get(age_options).getNumber();
+					getdata.age = options_data.get(position).getAge();
+					getdata.number = options_data.get(position).getNumber();
 					getdata.save();
 					// 重新请求数据
 					if (zuo_you) {
@@ -529,20 +529,20 @@ public class HangQingDetailActivity extends FragmentActivity implements
 			if (around) {
 				// Pre-increment mirrors the left arrow. Reaching options_data.size() hides the
 				// right arrow instead of reading past the end of the list.
-				if (++age_options < options_data.size()) {
-					String name = options_data.get(age_options).getName();
+				if (++position < options_data.size()) {
+					String name = options_data.get(position).getName();
 					xiang_qing_name.setText(name);
-					edit.putInt("position_options", age_options);
+					edit.putInt("position_options", position);
 					edit.commit();
 					xiang_qing_imageView1.setVisibility(View.VISIBLE);
 					new Delete().from(Quote_options_two.class).execute();
 
 					Quote_options_two getdata = new Quote_options_two();
-					getdata.name = options_data.get(age_options).getName();
-					getdata.English = options_data.get(age_options)
+					getdata.name = options_data.get(position).getName();
+					getdata.English = options_data.get(position)
 							.getEnglish();
-					getdata.age = options_data.get(age_options).getAge();
-					getdata.number = options_data.get(age_options).getNumber();
+					getdata.age = options_data.get(position).getAge();
+					getdata.number = options_data.get(position).getNumber();
 					getdata.save();
 
 					// 重新请求数据
@@ -600,11 +600,11 @@ public class HangQingDetailActivity extends FragmentActivity implements
 			SharedPreferences around_sp = getSharedPreferences("around", MODE_PRIVATE);
 			SharedPreferences.Editor edit_around = around_sp.edit();
 
-			// options_bolooue starts false, so the first tap removes the current quote and the
+			// isRemoved starts false, so the first tap removes the current quote and the
 			// next tap adds it back. The label shown is the action the next tap will perform.
-			options_bolooue = !options_bolooue;
+			isRemoved = !isRemoved;
 			String name;
-			if (options_bolooue) {
+			if (isRemoved) {
 				name = options_data_two.get(0).getName();
 				// The row is removed by name from both the watch list and getData_Quotation.
 				// executeSingle deletes only one matching row from each table.
