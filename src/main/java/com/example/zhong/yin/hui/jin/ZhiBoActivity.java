@@ -92,8 +92,8 @@ public class ZhiBoActivity extends Activity implements View.OnClickListener{
                     @Override
                     public void onResponse(String response, int id) {
                         Gson gson = new Gson();
-                        Zhibo fromJson = gson.fromJson(response, Zhibo.class);
-                        Data data = fromJson.getData();
+                        Zhibo zhibo = gson.fromJson(response, Zhibo.class);
+                        Data data = zhibo.getData();
                         java.util.List<Type> type = data.getType();
                         // If the response has no types, both lists keep their earlier contents and
                         // the adapters are still rebound below.

@@ -195,27 +195,27 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 					public void onResponse(String response, int id) {
 						// 集合数据
 
-						Guandian page2 = GsonUtils.parseJSON(response, Guandian.class);
-						List<Guandian_List> list = page2.getData().getList();
+						Guandian guandian = GsonUtils.parseJSON(response, Guandian.class);
+						List<Guandian_List> list = guandian.getData().getList();
 						list1.clear();
 						list1.addAll(list);
 						// 设置文字
-						String name2 = page2.getData().getCont().getName();
+						String name2 = guandian.getData().getCont().getName();
 						name.setText(name2);
 
-						String post2 = page2.getData().getCont().getPost();
+						String post2 = guandian.getData().getCont().getPost();
 						post.setText(post2);
 
-						String briefIntroduction2 = page2.getData().getCont().getBriefIntroduction();
+						String briefIntroduction2 = guandian.getData().getCont().getBriefIntroduction();
 						briefIntroduction.setText("    " + briefIntroduction2);
 
-						String typecn2 = page2.getData().getCont().getTypecn();
+						String typecn2 = guandian.getData().getCont().getTypecn();
 						typecn.setText(typecn2);
-						list2.add(page2.getData().getCont());
+						list2.add(guandian.getData().getCont());
 
 						mImageLoader = ImageLoader.getInstance();
 						initOptions();
-						mImageLoader.displayImage(page2.getData().getCont().getWebImg(), image, options, null);
+						mImageLoader.displayImage(guandian.getData().getCont().getWebImg(), image, options, null);
 
 						if (list1.size() > 0) {
 							mListview.addFooterView(footview, null, false);
@@ -249,8 +249,8 @@ public class ZhuanJiaGuanDianActivity extends Activity implements OnClickListene
 					@Override
 					public void onResponse(String response, int id) {
 						// 集合数据
-						Guandian page2 = GsonUtils.parseJSON(response, Guandian.class);
-						List<Guandian_List> list = page2.getData().getList();
+						Guandian guandian = GsonUtils.parseJSON(response, Guandian.class);
+						List<Guandian_List> list = guandian.getData().getList();
 						list1.clear();
 						list1.addAll(list);
 						adapter.notifyDataSetChanged();
