@@ -78,7 +78,7 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // position indexes list_hd directly, which holds because the adapter's getCount
                 // returns list_hd.size() and the list has no header views.
-                Huodong_Datum list = list_hd.get(position);
+                Huodong_Datum huodong = list_hd.get(position);
                 /**
                  * WebIMG
                  * Theme
@@ -86,15 +86,15 @@ public class HuoDongActivity extends Activity implements View.OnClickListener {
                  */
                 SharedPreferences sp_xiang_qing = getSharedPreferences("xiang_qing",MODE_PRIVATE);
                 SharedPreferences.Editor edit = sp_xiang_qing.edit();
-                edit.putString("getWebImg",list.getWebImg());
-                edit.putString("getTheme",list.getTheme());
-                edit.putString("getSummary",list.getSummary());
+                edit.putString("getWebImg",huodong.getWebImg());
+                edit.putString("getTheme",huodong.getTheme());
+                edit.putString("getSummary",huodong.getSummary());
                 // commit writes synchronously, so the values are stored before the next activity
                 // starts and reads them.
                 edit.commit();
                 Intent intent = new Intent(HuoDongActivity.this,XiangQingActivity.class);
-                intent.putExtra("活动",list.getActivityUrl());
-                intent.putExtra("活动标题",list.getSubtitle());
+                intent.putExtra("活动",huodong.getActivityUrl());
+                intent.putExtra("活动标题",huodong.getSubtitle());
                 startActivity(intent);
             }
         });

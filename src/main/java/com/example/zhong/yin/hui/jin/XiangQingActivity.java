@@ -110,7 +110,7 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 
         Intent intent1 = getIntent();
         String metal_extra = intent1.getStringExtra("金属");
-        String oil_extra = intent1.getStringExtra("财经");
+        String finance_extra = intent1.getStringExtra("财经");
         int information_extra = intent1.getIntExtra("资讯", 0);
         String homeNews = intent1.getStringExtra("首页");
         String huodong = intent1.getStringExtra("活动");
@@ -131,10 +131,10 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 
             }
 
-        } else if (oil_extra != null) {
-            if (oil_extra.equals("http://service.example/index.php/Cgi/Index/getFinancialNews")) {
-                webView.loadUrl(oil_extra);
-                edit.putString("http", oil_extra);
+        } else if (finance_extra != null) {
+            if (finance_extra.equals("http://service.example/index.php/Cgi/Index/getFinancialNews")) {
+                webView.loadUrl(finance_extra);
+                edit.putString("http", finance_extra);
                 edit.commit();
                 image_share.setVisibility(View.GONE);
 
@@ -147,8 +147,7 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
 
 
         } else if (huodong != null) {
-            Intent intent2 = getIntent();
-            String title = intent2.getStringExtra("活动标题");
+            String title = intent1.getStringExtra("活动标题");
             tv_xiangqiang_title.setText(title);
 
             small_Image.setVisibility(View.GONE);
@@ -284,7 +283,7 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
     public void onClick(View v) {
         //把分享的image  本地的image或者地址获取上
         SharedPreferences sp = getSharedPreferences("xiang_qing", Context.MODE_PRIVATE);
-        String name = sp.getString("http", "");
+        String url = sp.getString("http", "");
         String getWebImg = sp.getString("getWebImg", "");//分享的图片地址
         String getTheme=sp.getString("getTheme","");//分享标题摘要
         String getSummary = sp.getString("getSummary", "");//分享的文章摘要
@@ -317,22 +316,22 @@ public class XiangQingActivity extends Activity implements View.OnClickListener 
                 break;
             case R.id.share_popu_re_1://微信好友
                 new ShareAction(XiangQingActivity.this).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(umShareListener)
-                            .withText(getTheme).withMedia(image).withTargetUrl(name)
+                            .withText(getTheme).withMedia(image).withTargetUrl(url)
                             .withTitle(getSummary).share();
                 break;
             case R.id.share_popu_re_2://朋友圈
                 new ShareAction(XiangQingActivity.this).setPlatform(SHARE_MEDIA.WEIXIN_CIRCLE).setCallback(umShareListener)
-                            .withText(getTheme).withMedia(image).withTargetUrl(name)
+                            .withText(getTheme).withMedia(image).withTargetUrl(url)
                             .withTitle(getSummary).share();
               break;
             case R.id.share_popu_re_3://qq空间
                 new ShareAction(XiangQingActivity.this).setPlatform(SHARE_MEDIA.QZONE).setCallback(umShareListener)
-                            .withText(getTheme).withMedia(image).withTargetUrl(name)
+                            .withText(getTheme).withMedia(image).withTargetUrl(url)
                             .withTitle(getSummary).share();
                 break;
             case R.id.share_popu_re_4://qq好友
                 new ShareAction(XiangQingActivity.this).setPlatform(SHARE_MEDIA.QQ).setCallback(umShareListener)
-                            .withText(getTheme).withMedia(image).withTargetUrl(name)
+                            .withText(getTheme).withMedia(image).withTargetUrl(url)
                             .withTitle(getSummary).share();
                 break;
 
