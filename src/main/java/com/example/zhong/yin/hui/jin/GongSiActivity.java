@@ -46,23 +46,23 @@ public class GongSiActivity extends Activity implements View.OnClickListener {
     private void initData() {
         Intent intent = getIntent();
         String wo_men = intent.getStringExtra("wo_men");
-        String wo_men22 = intent.getStringExtra("wo_men1");
-        String wo_men23 = intent.getStringExtra("wo_me2");
-        String wo_men24 = intent.getStringExtra("wo_me4");
+        String youShi = intent.getStringExtra("wo_men1");
+        String wenHua = intent.getStringExtra("wo_me2");
+        String fengXian = intent.getStringExtra("wo_me4");
         if (wo_men != null && wo_men.equals("公司概况")) {
             text.setText(wo_men);
             webView.loadUrl("http://app.company.example/index.php/Cgi/About/companyProfile");
         }
-        if (wo_men22 != null && wo_men22.equals("中银优势")){
-            text.setText(wo_men22);
+        if (youShi != null && youShi.equals("中银优势")){
+            text.setText(youShi);
             webView.loadUrl("http://app.company.example/index.php/Cgi/About/advantage");
         }
-        if (wo_men23 != null && wo_men23.equals("企业文化")){
-            text.setText(wo_men23);
+        if (wenHua != null && wenHua.equals("企业文化")){
+            text.setText(wenHua);
             webView.loadUrl("http://app.company.example/index.php/Cgi/About/corporateCulture");
         }
-        if (wo_men24 != null && wo_men24.equals("风险提示")){
-            text.setText(wo_men24);
+        if (fengXian != null && fengXian.equals("风险提示")){
+            text.setText(fengXian);
             webView.loadUrl("http://app.company.example/index.php/Cgi/About/riskWarning");
         }
     }

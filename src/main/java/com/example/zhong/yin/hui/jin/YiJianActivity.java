@@ -59,15 +59,15 @@ public class YiJianActivity extends Activity implements View.OnClickListener {
     private void The_feedback(String url) {
         EditText meditText1 = (EditText) findViewById(R.id.editText1);
         EditText meditText2 = (EditText) findViewById(R.id.editText2);
-        String str1 = meditText1.getText().toString();
-        String str2 = meditText2.getText().toString();
-        if (!"".equals(str1)) {
-            if (!"".equals(str2)) {
-               boolean checkPhoneNumber = checkPhoneNumber(str2);
+        String content = meditText1.getText().toString();
+        String phone = meditText2.getText().toString();
+        if (!"".equals(content)) {
+            if (!"".equals(phone)) {
+               boolean checkPhoneNumber = checkPhoneNumber(phone);
                 if(checkPhoneNumber) {
                     Map<String, String> params = new HashMap<>();
-                    params.put("phone", str2);
-                    params.put("content", str1);
+                    params.put("phone", phone);
+                    params.put("content", content);
                     OkHttpUtils.post()
                             .url(url)
                             .params(params)
