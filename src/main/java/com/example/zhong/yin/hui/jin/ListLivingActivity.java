@@ -223,11 +223,11 @@ public class ListLivingActivity extends AppCompatActivity {
 
     protected class RecyclerAdapter extends RecyclerView.Adapter<Holder>{
         private Context context;
-        private ArrayList<LivingList_Datum> strList;
+        private ArrayList<LivingList_Datum> dataList;
         private LayoutInflater inflater;
-        public  RecyclerAdapter(Context context,ArrayList<LivingList_Datum> strList){
+        public  RecyclerAdapter(Context context,ArrayList<LivingList_Datum> dataList){
             this.context = context;
-            this.strList = strList;
+            this.dataList = dataList;
             this.inflater = LayoutInflater.from(context);
         }
 

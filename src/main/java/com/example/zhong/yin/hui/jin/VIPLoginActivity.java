@@ -85,13 +85,13 @@ public class VIPLoginActivity extends AppCompatActivity implements View.OnClickL
         et_login_account = (EditText) findViewById(R.id.et_login_account);
         et_login_password = (EditText) findViewById(R.id.et_login_password);
         image_denglu_eye = (ImageView) findViewById(R.id.image_denglu_eye);
-        ImageView tv_login_finish = (ImageView) findViewById(R.id.image_login_finish);
+        ImageView image_login_finish = (ImageView) findViewById(R.id.image_login_finish);
         tv_login = (TextView) findViewById(R.id.tv_login);
         TextView tv_login_getvip = (TextView) findViewById(R.id.tv_login_getvip);
         image_denglu_eye.setOnClickListener(this);
         tv_login.setOnClickListener(this);
         tv_login_getvip.setOnClickListener(this);
-        tv_login_finish.setOnClickListener(this);
+        image_login_finish.setOnClickListener(this);
         SystemStatusBar.setStatusBar2(this);
 
     }
