@@ -274,8 +274,6 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
     }
 
     class yujingAdapter extends BaseAdapter {
-        yujingAdapter() {
-        }
 
         @Override
         public int getCount() {
