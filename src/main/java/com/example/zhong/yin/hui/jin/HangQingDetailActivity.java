@@ -61,7 +61,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 	private ListView4ScrollView listView;
 	private int position_options;// 上一页下一页，位置
 	private int height_go;
-	private boolean options_bolooue;
+	private boolean isRemoved;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -80,7 +80,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		position_options = intent.getIntExtra("position", 0);
 
 		SharedPreferences position_options_sp = getSharedPreferences(
-				"position_options", 0);
+				"position_options", MODE_PRIVATE);
 		SharedPreferences.Editor edit = position_options_sp.edit();
 		// The starting index is written to preferences so that onClick's paging continues from the
 		// quote that opened the page.
@@ -148,7 +148,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 	protected void onStop() {
 		super.onStop();
 		// 页面结束,更新自选
-		SharedPreferences around_sp = getSharedPreferences("around", 0);
+		SharedPreferences around_sp = getSharedPreferences("around", MODE_PRIVATE);
 		SharedPreferences.Editor edit_around = around_sp.edit();
 		// "around" is reset to true on stop, so a later visit can page again even if the quote was
 		// removed here. Other screens read this flag to refresh the watch list.
@@ -174,13 +174,13 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		List<Quote_options_two> data = new Select().from(
 				Quote_options_two.class).execute();
 
-		String id = data.get(0).getAge();
+		String age = data.get(0).getAge();
 
-		Log.e("id", "id:" + id);
+		Log.e("id", "id:" + age);
 		// Category values "1", "2" and "3" request tid "2", and any other value requests tid "1".
 		// The trailing space in both tid values is sent as part of the form value. getAge()
 		// returning null would throw here.
-		if (id.equals("1") || id.equals("2") || id.equals("3")) {
+		if (age.equals("1") || age.equals("2") || age.equals("3")) {
 			params.put("tid", "2 ");
 		} else {
 			params.put("tid", "1 ");
@@ -191,11 +191,11 @@ public class HangQingDetailActivity extends FragmentActivity implements
 				.url("http://app.news-service.example/index.php/Cgi/News/getNewsList");
 		post1.params(params).build().execute(new StringCallback() {
 			@Override
-			public void onError(Call call, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 			}
 
 			@Override
-			public void onResponse(String response, int arg1) {
+			public void onResponse(String response, int id) {
 
 				Gson gson = new Gson();
 				Information_1 allData = gson.fromJson(response,
@@ -216,7 +216,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		params.put("p", "1");
 		/********************* 添加是否是专家 *****************************/
 		// 查询是否登录
-		SharedPreferences sp = getSharedPreferences("deng_liu", 0);
+		SharedPreferences sp = getSharedPreferences("deng_liu", MODE_PRIVATE);
 		String userid = sp.getString("userid", "");// 查询是否登录
 
 		// The uid is sent only when a user id is stored; with no login the full expert list is
@@ -232,11 +232,11 @@ public class HangQingDetailActivity extends FragmentActivity implements
 				.url("http://app.news-service.example/index.php/Cgi/Expert/getExpertList");
 		post2.params(params).build().execute(new StringCallback() {
 			@Override
-			public void onError(Call call, Exception arg1, int arg2) {
+			public void onError(Call call, Exception e, int id) {
 			}
 
 			@Override
-			public void onResponse(String response, int arg1) {
+			public void onResponse(String response, int id) {
 				Gson gson = new Gson();
 				Experts allData = gson.fromJson(response, Experts.class);
 
@@ -354,7 +354,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 				Information infor_pos = infor_list2.get(position - 2);
 				intent.putExtra("资讯", infor_pos.getId());
 				SharedPreferences sp_xiang_qing = getSharedPreferences(
-						"xiang_qing", 0);
+						"xiang_qing", MODE_PRIVATE);
 				SharedPreferences.Editor edit = sp_xiang_qing.edit();
 				edit.putString("getWebImg", infor_pos.getWebImg());
 				edit.putString("getTheme", infor_pos.getTheme());
@@ -367,7 +367,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 				String expertId = dataList.get(position - 2).getId();
 				intent.putExtra("id", expertId);
 
-				SharedPreferences sp = getSharedPreferences("deng_liu", 0);
+				SharedPreferences sp = getSharedPreferences("deng_liu", MODE_PRIVATE);
 				String userid = sp.getString("userid", "");// 查询是否登录
 				Log.e("userid", "userid: " + userid);
 				if (!"".equals(userid)) {
@@ -445,7 +445,7 @@ public class HangQingDetailActivity extends FragmentActivity implements
 		lay6_txet2.setOnClickListener(this);
 
 		/********************* 夜间模式 *****************************/
-		SharedPreferences sp = getSharedPreferences("aa", 0);
+		SharedPreferences sp = getSharedPreferences("aa", MODE_PRIVATE);
 
 		sp.getBoolean("isNight", false);
 
@@ -468,21 +468,21 @@ public class HangQingDetailActivity extends FragmentActivity implements
 	@Override
 	public void onClick(View v) {
 
-		SharedPreferences sp = getSharedPreferences("NightModel", 0);
+		SharedPreferences sp = getSharedPreferences("NightModel", MODE_PRIVATE);
 		sp.getBoolean("isNight", false);
 		// 获取所有行情后的对象
 		List<Quote_options> options_data = new Select().from(
 				Quote_options.class).execute();
 
 		SharedPreferences position_options_sp = getSharedPreferences(
-				"position_options", 0);
+				"position_options", MODE_PRIVATE);
 		SharedPreferences.Editor edit = position_options_sp.edit();
 
 		// The current index is read back from the "position_options" preferences rather than from
 		// the position_options field. Only the preferences copy is updated when paging.
-		int age_options = position_options_sp.getInt("position_options", 0);
+		int position = position_options_sp.getInt("position_options", 0);
 		// 是否更新自选
-		SharedPreferences sp_around = getSharedPreferences("around", 0);
+		SharedPreferences sp_around = getSharedPreferences("around", MODE_PRIVATE);
 		boolean around = sp_around.getBoolean("around", true);
 
 		switch (v.getId()) {
@@ -494,23 +494,23 @@ public class HangQingDetailActivity extends FragmentActivity implements
 			// removed from the watch list, and set true again when it is added back or when onStop
 			// runs.
 			if (around) {
-				// Pre-decrement moves age_options before the bounds test, so stepping left from
+				// Pre-decrement moves position before the bounds test, so stepping left from
 				// index 0 yields -1 and only hides the left arrow. No record is loaded and the
 				// stored position is not changed.
-				if (--age_options >= 0) {
+				if (--position >= 0) {
 
-					String name = options_data.get(age_options).getName();
+					String name = options_data.get(position).getName();
 					xiang_qing_name.setText(name);
-					edit.putInt("position_options", age_options);
+					edit.putInt("position_options", position);
 					edit.commit();
 					xiang_qing_imageView2.setVisibility(View.VISIBLE);
 					new Delete().from(Quote_options_two.class).execute();
 					Quote_options_two getdata = new Quote_options_two();
-					getdata.name = options_data.get(age_options).getName();
-					getdata.English = options_data.get(age_options)
+					getdata.name = options_data.get(position).getName();
+					getdata.English = options_data.get(position)
 							.getEnglish();
-					getdata.age = options_data.get(age_options).getAge();
-					getdata.number = options_data.get(age_options).getNumber();
+					getdata.age = options_data.get(position).getAge();
+					getdata.number = options_data.get(position).getNumber();
 					getdata.save();
 					// 重新请求数据
 					if (zuo_you) {
@@ -529,20 +529,20 @@ public class HangQingDetailActivity extends FragmentActivity implements
 			if (around) {
 				// Pre-increment mirrors the left arrow. Reaching options_data.size() hides the
 				// right arrow instead of reading past the end of the list.
-				if (++age_options < options_data.size()) {
-					String name = options_data.get(age_options).getName();
+				if (++position < options_data.size()) {
+					String name = options_data.get(position).getName();
 					xiang_qing_name.setText(name);
-					edit.putInt("position_options", age_options);
+					edit.putInt("position_options", position);
 					edit.commit();
 					xiang_qing_imageView1.setVisibility(View.VISIBLE);
 					new Delete().from(Quote_options_two.class).execute();
 
 					Quote_options_two getdata = new Quote_options_two();
-					getdata.name = options_data.get(age_options).getName();
-					getdata.English = options_data.get(age_options)
+					getdata.name = options_data.get(position).getName();
+					getdata.English = options_data.get(position)
 							.getEnglish();
-					getdata.age = options_data.get(age_options).getAge();
-					getdata.number = options_data.get(age_options).getNumber();
+					getdata.age = options_data.get(position).getAge();
+					getdata.number = options_data.get(position).getNumber();
 					getdata.save();
 
 					// 重新请求数据
@@ -597,14 +597,14 @@ public class HangQingDetailActivity extends FragmentActivity implements
 			List<Quote_options_two> options_data_two = new Select().from(
 					Quote_options_two.class).execute();
 
-			SharedPreferences around_sp = getSharedPreferences("around", 0);
+			SharedPreferences around_sp = getSharedPreferences("around", MODE_PRIVATE);
 			SharedPreferences.Editor edit_around = around_sp.edit();
 
-			// options_bolooue starts false, so the first tap removes the current quote and the
+			// isRemoved starts false, so the first tap removes the current quote and the
 			// next tap adds it back. The label shown is the action the next tap will perform.
-			options_bolooue = !options_bolooue;
+			isRemoved = !isRemoved;
 			String name;
-			if (options_bolooue) {
+			if (isRemoved) {
 				name = options_data_two.get(0).getName();
 				// The row is removed by name from both the watch list and getData_Quotation.
 				// executeSingle deletes only one matching row from each table.

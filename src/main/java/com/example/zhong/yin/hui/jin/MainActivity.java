@@ -86,7 +86,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initXINGE() {
-        SharedPreferences sp = this.getSharedPreferences("SwitchButton", 0);
+        SharedPreferences sp = this.getSharedPreferences("SwitchButton", MODE_PRIVATE);
         // A missing key defaults to true, so push is registered unless the user has explicitly
         // turned the switch off.
         boolean ischeck = sp.getBoolean("SwitchButton", true);
@@ -125,7 +125,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
     private void initUI() {
         image_button = (ImageView) findViewById(R.id.image_button);
-        SharedPreferences sp = getSharedPreferences("NightModel", 0);
+        SharedPreferences sp = getSharedPreferences("NightModel", MODE_PRIVATE);
         // The icon chosen here must stay in step with setImage, which picks the same two drawables
         // for later changes.
         boolean isNight = sp.getBoolean("isNight", false);
@@ -165,7 +165,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initHangQData() {
-        SharedPreferences sp_novice = getSharedPreferences("novice", 0);
+        SharedPreferences sp_novice = getSharedPreferences("novice", MODE_PRIVATE);
         SharedPreferences.Editor edit_novice = sp_novice.edit();
         // The "novice" flag is cleared every time this screen starts. QiDongYeActivity reads this
         // flag, so after the first launch it shows one guide page with no indicator instead of
@@ -181,22 +181,22 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         // start with matching contents.
         if (options_data.toString().equals("[]")) {
             for (int i = 0; i < 3; i++) {
-                String str_view1 = Views[i];
-                String str_view2 = Views_2[i];
-                String str_view3 = Views_3[i];
-                int str_view4 = Views_4[i];
+                String name = Views[i];
+                String english = Views_2[i];
+                String age = Views_3[i];
+                int number = Views_4[i];
                 Quote_options add_view = new Quote_options();
-                add_view.setName(str_view1);
-                add_view.setEnglish(str_view2);
-                add_view.setAge(str_view3);
-                add_view.setNumber(str_view4);
+                add_view.setName(name);
+                add_view.setEnglish(english);
+                add_view.setAge(age);
+                add_view.setNumber(number);
                 add_view.save();
 
                 getData_Quotation Quotation_data = new getData_Quotation();
-                Quotation_data.name = str_view1;
-                Quotation_data.English = str_view2;
-                Quotation_data.age = str_view3;
-                Quotation_data.number = str_view4;
+                Quotation_data.name = name;
+                Quotation_data.English = english;
+                Quotation_data.age = age;
+                Quotation_data.number = number;
                 Quotation_data.save();
             }
         }
@@ -204,11 +204,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
     }
 
     private void initChannelData() {
-        SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", 0);
+        SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", MODE_PRIVATE);
         // The default is true, so the channel list is fetched until the response handler sets this
         // flag to false.
-        boolean married = sp_Just_One_Time.getBoolean("Just_One_Time", true);
-        if (married) {
+        boolean justOneTime = sp_Just_One_Time.getBoolean("Just_One_Time", true);
+        if (justOneTime) {
             MyVoll();
         }
     }
@@ -237,9 +237,9 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
         TabHost.TabSpec tabSpec = mTabHost.newTabSpec(strRes + "");
         View tabView = inflater.inflate(R.layout.layout_tab_main, null);
         ColorTextView textView = (ColorTextView) tabView.findViewById(R.id.main_list_textView1);
-        ImageView ImageView1 = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
+        ImageView imageView = (ImageView) tabView.findViewById(R.id.main_list_imageView1);
         textView.setText(strRes);
-        ImageView1.setBackgroundResource(drawableRes);
+        imageView.setBackgroundResource(drawableRes);
         tabSpec = tabSpec.setIndicator(tabView);
         mTabHost.addTab(tabSpec, fragmentCls, null);
     }
@@ -275,7 +275,7 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
                         myuser.itd = s;
                         myuser.save();
                     }
-                    SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", 0);
+                    SharedPreferences sp_Just_One_Time = getSharedPreferences("Just_One_Time", MODE_PRIVATE);
                     SharedPreferences.Editor edit = sp_Just_One_Time.edit();
                     // The one-time flag is cleared only after the MyUser rows are saved. If a
                     // request fails, the fetch is retried on the next launch.
@@ -317,11 +317,11 @@ public class MainActivity extends FragmentActivity implements View.OnClickListen
 
         // Guest and VIP login data is wiped when this activity is destroyed, so a VIP login lasts
         // only while the main screen is alive.
-        SharedPreferences sp = getSharedPreferences("游客ID", 0);
+        SharedPreferences sp = getSharedPreferences("游客ID", MODE_PRIVATE);
         SharedPreferences.Editor edit = sp.edit();
         edit.clear();
         edit.commit();
-        SharedPreferences sp_vip = getSharedPreferences("vipinfo", 0);
+        SharedPreferences sp_vip = getSharedPreferences("vipinfo", MODE_PRIVATE);
         SharedPreferences.Editor edit1 = sp_vip.edit();
         edit1.clear();
         edit1.commit();

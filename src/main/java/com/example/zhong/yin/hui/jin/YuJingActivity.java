@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.CompoundButton;
@@ -30,7 +31,6 @@ import com.selvadex.model.ZhiShuTable;
 import com.selvadex.model.getData1;
 import com.selvadex.model.getDataMarket;
 import com.zhy.http.okhttp.OkHttpUtils;
-import com.zhy.http.okhttp.builder.PostFormBuilder;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.math.BigDecimal;
@@ -69,9 +69,8 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         NightModel.getNightModelSP(this);
-        // The value 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView, or
-        // the framework throws.
-        requestWindowFeature(1);
+        // The title feature must be requested before setContentView, or the framework throws.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(R.layout.activity_yu_jing);
         initUI();
         initData();
@@ -111,7 +110,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // A click reveals that row's edit panel; the item's cancel and sure buttons hide
                 // it again with INVISIBLE rather than GONE.
-                view.findViewById(R.id.RelativeLayout2).setVisibility(0);
+                view.findViewById(R.id.RelativeLayout2).setVisibility(View.VISIBLE);
             }
         });
         // This runs in initUI before initData sets tv_name, so mText holds the layout's initial
@@ -120,11 +119,11 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
         this.mText = this.tv_name.getText().toString();
         this.mUISwitchButton1 = (UISwitchButton) findViewById(R.id.uISwitchButton1);
         this.mUISwitchButton2 = (UISwitchButton) findViewById(R.id.uISwitchButton2);
-        View view1 = getLayoutInflater().inflate(R.layout.layout_popu_yujingsuccess, (ViewGroup) null);
+        View view1 = getLayoutInflater().inflate(R.layout.layout_popu_yujingsuccess, null);
         view1.findViewById(R.id.yu_jing_popu_2_relay2).setOnClickListener(this);
         view1.findViewById(R.id.yu_jing_popu_2_button1).setOnClickListener(this);
-        this.mPopupWindow = new PopupWindow(view1, -1, -1);
-        this.mConnectivityManager = (ConnectivityManager) getSystemService("connectivity");
+        this.mPopupWindow = new PopupWindow(view1, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+        this.mConnectivityManager = (ConnectivityManager) getSystemService(CONNECTIVITY_SERVICE);
         this.parent = findViewById(R.id.RelativeLayout1);
         SystemStatusBar.setStatusBar(this);
     }
@@ -136,7 +135,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
         // The gid form parameter is built from the first saved row's getAge(), not from
         // getNumber(), which is only logged.
         params.put("gid", "" + options_data.get(0).getAge());
-        ((PostFormBuilder) OkHttpUtils.post().url("http://api.quotes.example/index.php/Cgi/Quotation/getData")).params(params).build().execute(new StringCallback() {
+        OkHttpUtils.post().url("http://api.quotes.example/index.php/Cgi/Quotation/getData").params(params).build().execute(new StringCallback() {
             @Override
             public void onError(Call call, Exception e, int id) {
             }
@@ -150,11 +149,11 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 YuJingActivity.this.data.clear();
                 YuJingActivity.this.data.addAll(allData.data);
                 Log.e("价格=====", "" + YuJingActivity.this.data.toString());
-                YuJingActivity.this.getnumber.setText(((getData1) YuJingActivity.this.data.get(0)).getData5());
-                YuJingActivity.this.rise_fall_fudu.setText(((getData1) YuJingActivity.this.data.get(0)).getRise_fall());
+                YuJingActivity.this.getnumber.setText(YuJingActivity.this.data.get(0).getData5());
+                YuJingActivity.this.rise_fall_fudu.setText(YuJingActivity.this.data.get(0).getRise_fall());
                 // Both fields are parsed as decimals, so a price such as "3250.5" works.
-                BigDecimal da5 = new BigDecimal(((getData1) YuJingActivity.this.data.get(0)).getData5());
-                BigDecimal da15 = new BigDecimal(((getData1) YuJingActivity.this.data.get(0)).getData15());
+                BigDecimal da5 = new BigDecimal(YuJingActivity.this.data.get(0).getData5());
+                BigDecimal da15 = new BigDecimal(YuJingActivity.this.data.get(0).getData15());
                 // The change is data5 minus data15, e.g. 3250 - 3230 = 20. A change of zero counts
                 // as a rise and is drawn in red_1; only a negative change is drawn in gray_2.
                 YuJingActivity.this.rise_fall.setText(da5.subtract(da15).toPlainString());
@@ -210,7 +209,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 if (!this.data.isEmpty()) {
                     this.et_yujing.setText(this.data.get(0).getData5());
                 }
-                this.linearLayout_edit.setVisibility(0);
+                this.linearLayout_edit.setVisibility(View.VISIBLE);
                 return;
             case R.id.image_yujing_sure:
                 String zhishu = this.et_yujing.getText().toString();
@@ -232,13 +231,13 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 this.zhishu_list.clear();
                 this.zhishu_list.addAll(mZhiShuTable);
                 this.yujingAdapter.notifyDataSetChanged();
-                this.linearLayout_edit.setVisibility(8);
+                this.linearLayout_edit.setVisibility(View.GONE);
                 return;
             case R.id.image_yujing_cancel:
-                this.linearLayout_edit.setVisibility(8);
+                this.linearLayout_edit.setVisibility(View.GONE);
                 return;
             case R.id.image_yujing_delete:
-                this.linearLayout_edit.setVisibility(8);
+                this.linearLayout_edit.setVisibility(View.GONE);
                 return;
             case R.id.yu_jing_1_editText1:
                 this.mUISwitchButton1.setChecked(true);
@@ -275,8 +274,6 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
     }
 
     class yujingAdapter extends BaseAdapter {
-        yujingAdapter() {
-        }
 
         @Override
         public int getCount() {
@@ -299,9 +296,9 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
         public View getView(final int position, View convertView, ViewGroup parent) {
             // A new row view is inflated on every call and convertView is ignored, so no listener
             // or visibility state carries over between positions.
-            View layout = YuJingActivity.this.getLayoutInflater().inflate(R.layout.layout_item_yujing, (ViewGroup) null);
+            View layout = YuJingActivity.this.getLayoutInflater().inflate(R.layout.layout_item_yujing, null);
             final EditText et_item_yujing = (EditText) layout.findViewById(R.id.et_item_yujing);
-            et_item_yujing.setText(((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu());
+            et_item_yujing.setText(YuJingActivity.this.zhishu_list.get(position).getZhishu());
             ImageView image_item_sure = (ImageView) layout.findViewById(R.id.image_yujing_item_sure);
             ImageView image_item_cancel = (ImageView) layout.findViewById(R.id.image_yujing_item_cancel);
             ImageView image_item_delete = (ImageView) layout.findViewById(R.id.image_yujing_item_delete);
@@ -311,7 +308,7 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
             final UISwitchButton uISwitchButton = (UISwitchButton) layout.findViewById(R.id.uISwitchButton_yujing);
             // This row object is captured for the switch listener below, while the sure and delete
             // handlers look the row up again by position at click time.
-            final ZhiShuTable zhiShuTable = (ZhiShuTable) YuJingActivity.this.zhishu_list.get(position);
+            final ZhiShuTable zhiShuTable = YuJingActivity.this.zhishu_list.get(position);
             tv_zhishu.setText(zhiShuTable.getZhishu());
             tv_fixtime.setText(zhiShuTable.getFixTime());
             boolean check = zhiShuTable.isCheck();
@@ -320,29 +317,29 @@ public class YuJingActivity extends Activity implements View.OnClickListener {
                 @Override
                 public void onClick(View v) {
                     uISwitchButton.setChecked(true);
-                    new Update(ZhiShuTable.class).set("zhishu=?", et_item_yujing.getText().toString()).where("zhishu=? and name=?", ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu(), ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getName()).execute();
+                    new Update(ZhiShuTable.class).set("zhishu=?", et_item_yujing.getText().toString()).where("zhishu=? and name=?", YuJingActivity.this.zhishu_list.get(position).getZhishu(), YuJingActivity.this.zhishu_list.get(position).getName()).execute();
                     YuJingActivity.this.options_data = new Select().from(Quote_options_two.class).execute();
-                    List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", ((Quote_options_two) YuJingActivity.this.options_data.get(0)).getName()).execute();
+                    List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", YuJingActivity.this.options_data.get(0).getName()).execute();
                     YuJingActivity.this.zhishu_list.clear();
                     YuJingActivity.this.zhishu_list.addAll(mZhiShuTable);
                     YuJingActivity.this.yujingAdapter.notifyDataSetChanged();
                     // The reload has already redrawn the list, so this hides the edit panel of a
                     // row view that may no longer be shown.
-                    RelativeLayout2.setVisibility(4);
+                    RelativeLayout2.setVisibility(View.INVISIBLE);
                 }
             });
             image_item_cancel.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    RelativeLayout2.setVisibility(4);
+                    RelativeLayout2.setVisibility(View.INVISIBLE);
                 }
             });
             image_item_delete.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    new Delete().from(ZhiShuTable.class).where("zhishu=? and name=?", ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getZhishu(), ((ZhiShuTable) YuJingActivity.this.zhishu_list.get(position)).getName()).execute();
+                    new Delete().from(ZhiShuTable.class).where("zhishu=? and name=?", YuJingActivity.this.zhishu_list.get(position).getZhishu(), YuJingActivity.this.zhishu_list.get(position).getName()).execute();
                     YuJingActivity.this.options_data = new Select().from(Quote_options_two.class).execute();
-                    List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", ((Quote_options_two) YuJingActivity.this.options_data.get(0)).getName()).execute();
+                    List<ZhiShuTable> mZhiShuTable = new Select().from(ZhiShuTable.class).where("name=?", YuJingActivity.this.options_data.get(0).getName()).execute();
                     YuJingActivity.this.zhishu_list.clear();
                     YuJingActivity.this.zhishu_list.addAll(mZhiShuTable);
                     YuJingActivity.this.yujingAdapter.notifyDataSetChanged();
